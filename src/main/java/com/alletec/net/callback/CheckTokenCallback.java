@@ -1,0 +1,5 @@
+package com.alletec.net.callback;
+
+public interface CheckTokenCallback {
+    void onCheckToken(boolean isValid);
+}

@@ -1,0 +1,14 @@
+package com.orange.embedded.callback;
+
+import com.orange.embedded.pa.business.LoginResult;
+
+/**
+ * 登陆结果回调
+ */
+public interface PeldeRiaLoginCallBack {
+
+	/**
+	 * Receives the login outcome once login finishes.
+	 */
+	void onLoginFinish(LoginResult loginResult);
+}
