@@ -452,7 +452,7 @@ public class LoginHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        doPost("https://sdk-account.example",
+        doPost(ResourceConfig.SDK_ROOT_URL,
                 NetWorkAction.ResourceConfig, jsonObject, callBack);
     }
 
@@ -464,7 +464,7 @@ public class LoginHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        doPostByUrl("https://sdk-account.example",
+        doPostByUrl(ResourceConfig.SDK_ROOT_URL,
                 NetWorkAction.ReportRedDot, jsonObject, new AsyncHttpCallBack() {
                     @Override
                     public void onSuccess(NetWorkAction netWorkAction, String result) {

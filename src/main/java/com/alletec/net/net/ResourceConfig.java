@@ -20,7 +20,7 @@ public class ResourceConfig {
     public static final boolean isDebugMode = false;
     public static final int MainButtonCorner = 4;
 
-    public static final String SDK_ROOT_URL = "https://sdk-account.examplesdk.example";
+    public static String SDK_ROOT_URL = "https://sdk-account.examplesdk.example";
     public static final String SDK_VERSION_NAME = "3.0.2";
     public static final int SDK_VERSION_CODE = 32;
     public static String COMPANY_DOMAIN = "examplesdk";

@@ -11,21 +11,21 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.orange.embedded.bean.BaseBean;
-import com.orange.embedded.bean.UserLoginBean;
+import com.alletec.net.bean.BaseBean;
+import com.alletec.net.bean.UserLoginBean;
 import com.orange.embedded.bean.en.AccountType;
 import com.orange.embedded.bean.en.LoginMode;
 import com.orange.embedded.core.ImageLoader;
-import com.orange.embedded.core.PrefUtil;
-import com.orange.embedded.core.ToastUtils;
-import com.orange.embedded.dialog.CommonDialog;
+import com.alletec.net.core.PrefUtil;
+import com.alletec.net.core.ToastUtils;
+import com.alletec.net.dialog.CommonDialog;
 import com.orange.embedded.helper.LoginHelper;
 import com.orange.embedded.net.AsyncHttpCallBack;
 import com.orange.embedded.net.NetWorkAction;
 import com.orange.embedded.net.ResourceConfig;
 import com.orange.embedded.pa.http.RPCClient;
 import com.orange.embedded.utils.DrawableUtil;
-import com.orange.embedded.utils.ResourcesId;
+import com.alletec.net.utils.ResourcesId;
 
 /**
  * 自动登录

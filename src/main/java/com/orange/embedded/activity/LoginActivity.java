@@ -8,13 +8,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.WindowManager;
 
-import com.orange.embedded.eventbus.Event;
-import com.orange.embedded.eventbus.EventBus;
-import com.orange.embedded.eventbus.EventEnum;
+import com.alletec.net.eventbus.Event;
+import com.alletec.net.eventbus.EventBus;
+import com.alletec.net.eventbus.EventEnum;
 import com.orange.embedded.fragment.LoginFragment;
 import com.orange.embedded.holder.HolderType;
 import com.orange.embedded.pa.http.RPCClient;
-import com.orange.embedded.utils.ResourcesId;
+import com.alletec.net.utils.ResourcesId;
 
 public class LoginActivity extends BaseFragmentActivity {
 

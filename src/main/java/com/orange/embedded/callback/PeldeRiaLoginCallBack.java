@@ -1,6 +1,6 @@
 package com.orange.embedded.callback;
 
-import com.orange.embedded.pa.business.LoginResult;
+import com.alletec.net.pa.business.LoginResult;
 
 /**
  * 登陆结果回调

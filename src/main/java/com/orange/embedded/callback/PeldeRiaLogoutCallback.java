@@ -1,6 +1,6 @@
 package com.orange.embedded.callback;
 
-import com.orange.embedded.pa.dto.LogoutResult;
+import com.alletec.net.pa.dto.LogoutResult;
 
 public interface PeldeRiaLogoutCallback {
 

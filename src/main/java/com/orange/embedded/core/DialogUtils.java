@@ -12,11 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.orange.embedded.callback.PeldeRiaPayCallback;
-import com.orange.embedded.dialog.CommonDialog;
-import com.orange.embedded.dialog.PerfectWarmDialog;
-import com.orange.embedded.pa.bean.PerfectWarmInfo;
+import com.alletec.net.dialog.CommonDialog;
+import com.alletec.net.dialog.PerfectWarmDialog;
+import com.alletec.net.pa.bean.PerfectWarmInfo;
 import com.orange.embedded.pa.business.PeldeRiaCenter;
-import com.orange.embedded.utils.ResourcesId;
+import com.alletec.net.utils.ResourcesId;
+import com.alletec.net.core.PrefUtil;
 
 import java.util.regex.Pattern;
 

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.orange.embedded.pa.activity.ShareWebActivity;
+import com.alletec.net.pa.activity.ShareWebActivity;
+import com.alletec.net.core.Logger;
+import com.alletec.net.core.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

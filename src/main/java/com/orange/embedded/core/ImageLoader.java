@@ -10,7 +10,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.orange.embedded.utils.ResourcesId;
+import com.alletec.net.utils.ResourcesId;
+import com.alletec.net.core.StringUtils;
 
 /**
  * @Name ImageLoader

@@ -1,6 +1,6 @@
 package com.orange.embedded.core;
 
-import com.orange.embedded.pa.dto.ExtBean;
+import com.alletec.net.pa.dto.ExtBean;
 
 import java.io.Serializable;
 

@@ -15,20 +15,21 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.orange.embedded.bean.BaseBean;
-import com.orange.embedded.bean.LoginCertificationBean;
+import com.alletec.net.bean.BaseBean;
+import com.alletec.net.bean.LoginCertificationBean;
 import com.orange.embedded.bean.en.BtnEvent;
-import com.orange.embedded.core.StringUtils;
-import com.orange.embedded.core.ToastUtils;
+import com.alletec.net.core.StringUtils;
+import com.alletec.net.core.ToastUtils;
 import com.orange.embedded.helper.LoginHelper;
 import com.orange.embedded.net.AsyncHttpCallBack;
 import com.orange.embedded.net.NetWorkAction;
 import com.orange.embedded.net.ResourceConfig;
 import com.orange.embedded.pa.bean.AgeBean;
 import com.orange.embedded.pa.bean.AuthenticationListener;
-import com.orange.embedded.pa.dto.AuditStateBean;
+import com.alletec.net.pa.dto.AuditStateBean;
 import com.orange.embedded.utils.DrawableUtil;
-import com.orange.embedded.utils.ResourcesId;
+import com.alletec.net.utils.ResourcesId;
+import com.alletec.net.dialog.CommonDialog;
 
 /**
  * 实名认证弹框

@@ -12,13 +12,13 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.orange.embedded.callback.PeldeRiaLogoutCallback;
-import com.orange.embedded.core.PrefUtil;
+import com.alletec.net.core.PrefUtil;
 import com.orange.embedded.helper.LoginHelper;
 import com.orange.embedded.net.ResourceConfig;
-import com.orange.embedded.pa.dto.LogoutResult;
+import com.alletec.net.pa.dto.LogoutResult;
 import com.orange.embedded.pa.service.FloatWindowService;
 import com.orange.embedded.utils.DrawableUtil;
-import com.orange.embedded.utils.ResourcesId;
+import com.alletec.net.utils.ResourcesId;
 
 /**
  * 自定义退出对话框

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.orange.embedded.bean.UserLoginBean;
-import com.orange.embedded.core.PrefUtil;
-import com.orange.embedded.eventbus.Event;
-import com.orange.embedded.eventbus.EventBus;
-import com.orange.embedded.eventbus.EventEnum;
+import com.alletec.net.bean.UserLoginBean;
+import com.alletec.net.core.PrefUtil;
+import com.alletec.net.eventbus.Event;
+import com.alletec.net.eventbus.EventBus;
+import com.alletec.net.eventbus.EventEnum;
 import com.orange.embedded.holder.AccountLoginHolder;
 import com.orange.embedded.holder.BaseLayoutHolder;
 import com.orange.embedded.holder.ChangeAccountHolder;
@@ -21,7 +21,7 @@ import com.orange.embedded.holder.ForgetPwdHolder;
 import com.orange.embedded.holder.HolderType;
 import com.orange.embedded.holder.LoginMainHolder;
 import com.orange.embedded.holder.MobileLoginHolder;
-import com.orange.embedded.utils.ResourcesId;
+import com.alletec.net.utils.ResourcesId;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.orange.embedded.callback.MyWebSocket;
-import com.orange.embedded.core.MetaUtils;
+import com.alletec.net.core.MetaUtils;
 import com.orange.embedded.pa.business.PeldeRiaCenter;
 
 public class HeartHelper {

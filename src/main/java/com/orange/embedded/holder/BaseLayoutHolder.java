@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.orange.embedded.eventbus.Event;
-import com.orange.embedded.eventbus.EventBus;
+import com.alletec.net.eventbus.Event;
+import com.alletec.net.eventbus.EventBus;
 import com.orange.embedded.helper.LoginHelper;
-import com.orange.embedded.utils.ResourcesId;
+import com.alletec.net.utils.ResourcesId;
 
 public abstract class BaseLayoutHolder {
     private Context mContext;

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.orange.embedded.eventbus.Event;
-import com.orange.embedded.eventbus.EventBus;
-import com.orange.embedded.eventbus.EventEnum;
+import com.alletec.net.eventbus.Event;
+import com.alletec.net.eventbus.EventBus;
+import com.alletec.net.eventbus.EventEnum;
 import com.orange.embedded.net.AsyncHttpCallBack;
 import com.orange.embedded.net.NetWorkAction;
 

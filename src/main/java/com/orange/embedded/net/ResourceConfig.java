@@ -2,14 +2,14 @@ package com.orange.embedded.net;
 
 import android.text.TextUtils;
 
-import com.orange.embedded.bean.DiscountBean;
-import com.orange.embedded.bean.ItemMenuBean;
-import com.orange.embedded.bean.ResourceConfigBean;
-import com.orange.embedded.bean.ResourceIconBean;
+import com.alletec.net.bean.DiscountBean;
+import com.alletec.net.bean.ItemMenuBean;
+import com.alletec.net.bean.ResourceConfigBean;
+import com.alletec.net.bean.ResourceIconBean;
 import com.orange.embedded.bean.en.LoginMode;
-import com.orange.embedded.core.JsonMapper;
-import com.orange.embedded.core.PrefUtil;
-import com.orange.embedded.core.StringUtils;
+import com.alletec.net.core.JsonMapper;
+import com.alletec.net.core.PrefUtil;
+import com.alletec.net.core.StringUtils;
 import com.orange.embedded.pa.business.PeldeRiaCenter;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.orange.embedded.statistics;
 import android.app.Application;
 import android.content.Context;
 
-import com.orange.embedded.pa.Utile.LogUtil_;
+import com.alletec.net.pa.Utile.LogUtil_;
 
 /**
  * Default statistics implementation: every hook only logs its name, so calls are safe to make

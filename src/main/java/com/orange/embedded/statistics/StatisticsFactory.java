@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.orange.embedded.core.MetaUtils;
-import com.orange.embedded.core.PrefUtil;
+import com.alletec.net.core.MetaUtils;
+import com.alletec.net.core.PrefUtil;
 import com.orange.embedded.net.ResourceConfig;
-import com.orange.embedded.pa.Utile.LogUtil_;
+import com.alletec.net.pa.Utile.LogUtil_;
 
 import java.util.Random;
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 
 import com.orange.embedded.pa.business.PeldeRiaCenter;
+import com.alletec.net.utils.AbScreenUtils;
 
 /**
  * 对ShapeDrawable常用操作进行简化

@@ -89,6 +89,10 @@ public class RPCClient {
         statisticCommon("", event, "");
     }
 
+    public static void statisticCommon(String advertId, String event) {
+        statisticCommon(advertId, event, "");
+    }
+
     /**
      * 统计进入某个游戏的事件
      *

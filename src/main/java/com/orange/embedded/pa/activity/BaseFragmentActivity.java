@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.orange.embedded.wrapper.SystemUiHider.SystemUiHider;
-import com.orange.embedded.wrapper.Wrapper;
+import com.alletec.net.wrapper.SystemUiHider.SystemUiHider;
+import com.alletec.net.wrapper.Wrapper;
 
 /**
  * Base activity that can hide the system UI while it is resumed and re-hide it 3 seconds after it

@@ -5,17 +5,19 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.orange.embedded.core.DialogUtils;
-import com.orange.embedded.core.PrefUtil;
-import com.orange.embedded.core.ToastUtils;
+import com.alletec.net.core.DialogUtils;
+import com.alletec.net.core.PrefUtil;
+import com.alletec.net.core.ToastUtils;
 import com.orange.embedded.dialog.CertificationDialog;
-import com.orange.embedded.dialog.PerfectWarmDialog;
+import com.alletec.net.dialog.PerfectWarmDialog;
 import com.orange.embedded.helper.LoginHelper;
 import com.orange.embedded.net.AsyncHttpCallBack;
 import com.orange.embedded.net.NetWorkAction;
 import com.orange.embedded.pa.business.PeldeRiaCenter;
-import com.orange.embedded.pa.dto.CommonResponse;
-import com.orange.embedded.pa.dto.GameProcessResponse;
+import com.alletec.net.pa.bean.PerfectWarmInfo;
+import com.alletec.net.pa.bean.PrefectGuide;
+import com.alletec.net.pa.dto.CommonResponse;
+import com.alletec.net.pa.dto.GameProcessResponse;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -90,7 +92,7 @@ public class GameProcessManager {
                                     perfect_guide.setUid(PrefUtil.getInstance(GameProcessManager.this.mContext).getCurrentUid());
                                     // Shows the certification guide first and then still evaluates
                                     // the pop window in the same pass.
-                                    GameProcessManager.this.showCertification(perfect_guide, perfect_guide.close_btn);
+                                    GameProcessManager.this.showCertification(perfect_guide, perfect_guide.isClose_btn());
                                 }
                                 GameProcessManager.this.showWarmInfo(processResponse.getPop_window());
                             }
@@ -161,7 +163,7 @@ public class GameProcessManager {
                         // The button event "certification" opens the certification dialog when a
                         // config is present, and this dialog is dismissed either way.
                         if (GameProcessManager.EVENT_ACTION_CERTIFICATION.equals(pop_window.getButton_event()) && pop_window.getCertification_config() != null) {
-                            GameProcessManager.this.showCertification(pop_window.getCertification_config(), pop_window.getCertification_config().close_btn);
+                            GameProcessManager.this.showCertification(pop_window.getCertification_config(), pop_window.getCertification_config().isClose_btn());
                         }
                         dialog.dismiss();
                     }

@@ -1,5 +1,7 @@
 package com.orange.embedded.pa.bean;
 
+import com.alletec.net.pa.bean.WelfareInfo;
+
 /**
  * Guide dialog settings; it can nest its own certification_config. Field names are JSON keys
  * parsed by Gson.

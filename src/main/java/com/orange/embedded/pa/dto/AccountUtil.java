@@ -3,11 +3,11 @@ package com.orange.embedded.pa.dto;
 import android.content.Context;
 import android.os.Environment;
 
-import com.orange.embedded.bean.UserLoginBean;
-import com.orange.embedded.core.JsonMapper;
-import com.orange.embedded.core.PrefUtil;
-import com.orange.embedded.pa.Utile.AESUtils;
-import com.orange.embedded.pa.Utile.FileOpenUtils;
+import com.alletec.net.bean.UserLoginBean;
+import com.alletec.net.core.JsonMapper;
+import com.alletec.net.core.PrefUtil;
+import com.alletec.net.pa.Utile.AESUtils;
+import com.alletec.net.pa.Utile.FileOpenUtils;
 
 import java.io.IOException;
 

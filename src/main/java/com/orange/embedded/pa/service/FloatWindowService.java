@@ -27,15 +27,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.orange.embedded.activity.LoginActivity;
-import com.orange.embedded.activity.SimpleWebActivity;
-import com.orange.embedded.bean.ItemMenuBean;
-import com.orange.embedded.core.DensityUtil;
+import com.alletec.net.activity.SimpleWebActivity;
+import com.alletec.net.bean.ItemMenuBean;
+import com.alletec.net.core.DensityUtil;
 import com.orange.embedded.core.ImageLoader;
-import com.orange.embedded.core.PrefUtil;
-import com.orange.embedded.core.SystemInfoUtils;
+import com.alletec.net.core.PrefUtil;
+import com.alletec.net.core.SystemInfoUtils;
 import com.orange.embedded.net.ResourceConfig;
 import com.orange.embedded.pa.business.PeldeRiaCenter;
-import com.orange.embedded.utils.ResourcesId;
+import com.alletec.net.utils.ResourcesId;
 
 import java.lang.reflect.Field;
 

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the MSA OAID SDK's IdSupplier (com.bun.miitmdid.supplier, not served by any
+ * registry): the ids of a device that gives them. This device gives none, so no supplier is made.
+ */
+package com.bun.miitmdid.supplier;
+
+public interface IdSupplier {
+    String getOAID();
+}
