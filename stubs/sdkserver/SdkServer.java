@@ -57,7 +57,7 @@ public class SdkServer {
     /** The pay page's orders that passed the checks: app_order_id to the posted form. */
     public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
 
-    private final String appKey, privateKey;
+    private final String appKey, privateKey, shanyanAppId;
     private final Map<String, Account> accounts = new HashMap<>(), tourists = new HashMap<>(), tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
@@ -79,10 +79,14 @@ public class SdkServer {
         }
     }
 
-    /** A server for the one app with this PA_APP_KEY, whose requests are signed with this PA_APP_PRIVATE_KEY. */
-    public SdkServer(String appKey, String privateKey) {
+    /**
+     * A server for the one app with this PA_APP_KEY, whose requests are signed with this PA_APP_PRIVATE_KEY,
+     * and whose one-key login app id (CCWL_EXT's shanyan_appid) is the one given.
+     */
+    public SdkServer(String appKey, String privateKey, String shanyanAppId) {
         this.appKey = appKey;
         this.privateKey = privateKey;
+        this.shanyanAppId = shanyanAppId;
     }
 
     /** Starts HTTP and the WebSocket on free ports of 127.0.0.1 and returns the HTTP base URL (no trailing slash). */
@@ -300,7 +304,7 @@ public class SdkServer {
                         "userAgreementUrl", page + "agreement", "forgotPasswdUrl", page + "forget"),
                 "payInterface", object("allowPay", true, "type", 2, "url", base + "/pay/h5_pay"),
                 "loginType", object("loginMode", loginMode, "isShowFloatingWindow", 1),
-                "shanyan", object("appId", "", "enabled", 1),
+                "shanyan", object("appId", shanyanAppId, "enabled", 1),
                 "themeColor", "#0FA0FF",
                 "isUseUserCenterConfig", 1,
                 "userCenter", Arrays.asList(menu("账号", "cc_net_v2_menu_account", "usercenter", uid),

@@ -1,0 +1,88 @@
+package com.u8.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alletec.net.net.ResourceConfig;
+import com.alletec.srhj.BaseApplication;
+import com.pelderia.sdk.IApplicationListener;
+import com.pelderia.sdk.PayParams;
+import com.pelderia.sdk.PeldeRiaSDK;
+import com.pelderia.sdk.SDKParams;
+import com.u8.sdk.PeldeRiaApplication;
+import com.u8.sdk.PeldeRiaMainSDK;
+import com.u8.sdk.PeldeRiaMainUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import sdkserver.SdkServer;
+
+/**
+ * The example host: does the host framework's part and no more. It starts the SDK server's stand-in
+ * and points the SDK at it, gives the stand-in PeldeRiaSDK the game Activity and its SDKParams, calls
+ * the application listeners as the host does, builds the user plug-in, forwards the Activity's
+ * lifecycle, then calls the plug-in. Each SDK screen that the plug-in starts is shown, as the system
+ * would, and named. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleHost {
+    public static SdkServer server;
+    public static Activity game;
+
+    /** The host's start: returns the user plug-in, built once the SDK's config has arrived. */
+    public static PeldeRiaMainUser start() throws Exception {
+        server = new SdkServer("10001", "example-private-key", "example-shanyan-id");
+        ResourceConfig.SDK_ROOT_URL = server.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        PeldeRiaSDK.getInstance().init(game, new SDKParams().put("PAPA_APPNAME", "Example Game").put("PATA_RATIO", "10"));
+        for (IApplicationListener listener : new IApplicationListener[]{new PeldeRiaApplication(), new BaseApplication()}) {
+            listener.onProxyAttachBaseContext(game.getApplication());
+            listener.onProxyCreate();
+        }
+        // The host's Application starts long before its game Activity: the config has arrived by then.
+        waitFor(() -> ResourceConfig.PAY_URL.startsWith(server.getBaseUrl()));
+        PeldeRiaMainUser user = new PeldeRiaMainUser(game);
+        PeldeRiaSDK.getInstance().onResume();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Shows the next SDK screen that was started, as the system would, and names it. */
+    public static Activity showNextScreen() throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(game.getApplication()).getNextStartedActivity()) != null);
+        Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("[host] screen opened: " + screen.getSimpleName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    @Test
+    public void run() throws Exception {
+        PeldeRiaMainUser user = start();
+        user.login();
+        showNextScreen();
+        PeldeRiaMainSDK.getInstance().pay(new PayParams("order-1", "6", "p1", "60 gems", "1", "r1", "Hero", "ext"));
+        PeldeRiaSDK.getInstance().onPause();
+        PeldeRiaSDK.getInstance().onDestroy();
+        server.stop();
+    }
+}
