@@ -61,6 +61,7 @@ public class SdkServer {
     private final Map<String, Account> accounts = new HashMap<>(), tourists = new HashMap<>(), tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
+    private String[] notices = {};
     private int lastUid = 100000;
     private int loginMode;
     private boolean paid;
@@ -145,6 +146,16 @@ public class SdkServer {
     /** Whether the pay page reports its orders paid (flag 1) or unpaid (flag 0, the default). */
     public synchronized void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    /** Adds an account that logs in with this password, as one registered earlier would. */
+    public synchronized void addAccount(String account, String password) {
+        create(account, password);
+    }
+
+    /** The notice pages (names under /page/) whose URLs each login response lists, in order; none by default. */
+    public synchronized void setNotices(String... pages) {
+        notices = pages;
     }
 
     /** The config's loginType.loginMode: 0 common (the default), 1 tourist. */
@@ -389,9 +400,13 @@ public class SdkServer {
         return reply(SUCCESS, "登录成功", user(account, token));
     }
 
-    private static JsonObject user(Account account, String token) {
+    private JsonObject user(Account account, String token) {
+        JsonArray noticeURLs = new JsonArray();
+        for (String page : notices) {
+            noticeURLs.add(base + "/page/" + page);
+        }
         return object("uid", account.uid, "authToken", token, "account", account.account, "mobile", account.mobile,
-                "nickname", account.account, "noticeURLs", new JsonArray());
+                "nickname", account.account, "noticeURLs", noticeURLs);
     }
 
     private static JsonObject audit(Account account) {
