@@ -1,0 +1,226 @@
+package com.alletec.net;
+
+import static com.alletec.net.LoginSteps.agree;
+import static com.alletec.net.LoginSteps.heard;
+import static com.alletec.net.LoginSteps.loginByAccount;
+import static com.alletec.net.LoginSteps.loginResult;
+import static com.alletec.net.LoginSteps.tap;
+import static com.alletec.net.LoginSteps.text;
+import static com.alletec.net.LoginSteps.type;
+import static com.alletec.net.LoginSteps.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+import android.text.InputType;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.alletec.net.activity.AutoLoginActivity;
+import com.alletec.net.activity.LoginActivity;
+import com.alletec.net.bean.UserLoginBean;
+import com.alletec.net.bean.en.AccountType;
+import com.alletec.net.bean.en.LoginMode;
+import com.alletec.net.core.PrefUtil;
+import com.alletec.net.net.ResourceConfig;
+import com.alletec.net.pa.dto.AccountUtil;
+import com.u8.example.ExampleHost;
+import com.u8.sdk.PeldeRiaMainUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import sdkserver.SdkServer;
+
+/** The rules and error paths that the login jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRulesTest {
+    private PeldeRiaMainUser user;
+    private SdkServer server;
+    private PrefUtil prefs;
+
+    @Before
+    public void start() throws Exception {
+        user = LoginSteps.start();
+        server = ExampleHost.server;
+        server.addAccount("player1", "secret1");
+        prefs = PrefUtil.getInstance(ExampleHost.game);
+    }
+
+    @After
+    public void stop() throws Exception {
+        LoginSteps.stop();
+    }
+
+    private static void waitForToast(String text) throws Exception {
+        ExampleHost.waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    /** Logs in once through the account screen, leaving a saved account. */
+    private void loginOnce() throws Exception {
+        user.login();
+        loginByAccount(ExampleHost.showNextScreen(), "player1", "secret1");
+        loginResult(1);
+    }
+
+    @Test
+    public void routing() throws Exception {
+        user.login();
+        Activity login = ExampleHost.showNextScreen();
+        // No saved account: the main holder, whose ways in wait for the policy to be agreed.
+        tap(login, "tv_login_by_account");
+        waitForToast("请先阅读并同意用户协议和隐私政策");
+        assertNull(view(login, "et_account"));
+        loginByAccount(login, "player1", "secret1");
+        loginResult(1);
+        // Saved accounts without auto-login: the change-account holder on the last account.
+        prefs.setAutoLogin(false);
+        user.login();
+        login = ExampleHost.showNextScreen();
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals("player1", text(login, "et_account"));
+        tap(login, "tv_change_login_type");
+        assertNotNull(view(login, "tv_login_by_account"));
+    }
+
+    @Test
+    public void autoLoginRefusedFallsBackToLoginScreen() throws Exception {
+        UserLoginBean old = new UserLoginBean();
+        old.setUid("100001");
+        old.setAccount("player1");
+        old.setAuthToken("expired-token");
+        prefs.setLastLoginAccount(old);
+        user.login();
+        assertEquals(AutoLoginActivity.class, ExampleHost.showNextScreen().getClass());
+        waitForToast("登录已失效，请重新登录");
+        assertEquals(LoginActivity.class, ExampleHost.showNextScreen().getClass());
+        assertTrue(heard.isEmpty());
+    }
+
+    @Test
+    public void accountScreenErrors() throws Exception {
+        user.login();
+        Activity login = ExampleHost.showNextScreen();
+        loginByAccount(login, "player1", "");
+        waitForToast("请正确填写账号、密码");
+        type(login, "et_password", "wrong");
+        tap(login, "tv_start_game");
+        waitForToast("账号或密码错误");
+        ResourceConfig.SDK_FUNCTION_URL = "http://127.0.0.1:1";
+        type(login, "et_password", "secret1");
+        tap(login, "tv_start_game");
+        waitForToast("连接服务器失败");
+        assertTrue(heard.isEmpty());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void savedAccountsDropdownAndPasswordToggle() throws Exception {
+        loginOnce();
+        user.switchLogin();
+        user.login();
+        Activity login = ExampleHost.showNextScreen();
+        tap(login, "tv_change_login_type");
+        agree(login);
+        tap(login, "tv_login_by_account");
+        AutoCompleteTextView account = view(login, "et_account");
+        tap(login, "iv_more_account");
+        account.setListSelection(0);
+        account.performCompletion();
+        assertEquals("player1", text(login, "et_account"));
+        assertEquals("secret1", text(login, "et_password"));
+        EditText password = view(login, "et_password");
+        tap(login, "fl_pwd_visible");
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(View.VISIBLE, view(login, "iv_pwd_visible").getVisibility());
+        tap(login, "fl_pwd_visible");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+        // Delete asks first.
+        View row = account.getAdapter().getView(0, null, new FrameLayout(login));
+        row.findViewById(id(login, "iv_delete_account")).performClick();
+        assertTrue(prefs.getAllLoginAccount().containsKey("player1"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("您确定删除账号player1?", ((android.widget.TextView) dialog.findViewById(id(login, "tv_dialog_title"))).getText().toString());
+        dialog.findViewById(id(login, "tv_right")).performClick();
+        assertFalse(prefs.getAllLoginAccount().containsKey("player1"));
+        assertEquals(0, account.getAdapter().getCount());
+    }
+
+    @Test
+    public void smsCodeRules() throws Exception {
+        user.login();
+        Activity login = ExampleHost.showNextScreen();
+        agree(login);
+        tap(login, "tv_login_by_mobile");
+        tap(login, "tv_get_verify_code");
+        waitForToast("手机号码不能为空");
+        type(login, "et_phone", "13900000000");
+        tap(login, "tv_get_verify_code");
+        waitForToast("验证码已发送");
+        String code = server.getSmsCode("13900000000");
+        assertFalse(view(login, "tv_get_verify_code").isEnabled());
+        tap(login, "tv_get_verify_code");
+        waitForToast("验证码已发送，请耐心等待");
+        assertEquals(code, server.getSmsCode("13900000000"));
+        type(login, "et_password", code.equals("000000") ? "111111" : "000000");
+        tap(login, "tv_start_game");
+        waitForToast("验证码错误");
+        assertTrue(heard.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(view(login, "tv_get_verify_code").isEnabled());
+        assertEquals("获取验证码", text(login, "tv_get_verify_code"));
+    }
+
+    @Test
+    public void fastRegisterWithoutStoragePermission() throws Exception {
+        user.login();
+        Activity login = ExampleHost.showNextScreen();
+        agree(login);
+        tap(login, "tv_fast_register");
+        ExampleHost.waitFor(() -> !text(login, "et_account").isEmpty());
+        String proposed = text(login, "et_account");
+        type(login, "et_account", "13900000000");
+        tap(login, "tv_start_game");
+        waitForToast("帐号不能为十一位纯数字");
+        // Never asked before: the screen registers at once, without the credentials image.
+        type(login, "et_account", proposed);
+        tap(login, "tv_start_game");
+        loginResult(1);
+        assertNull(shadowOf(login).getLastRequestedPermission());
+        assertTrue(shadowOf(login.getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    @Test
+    public void loginCompletionStoresAccountAndFetchesConfig() throws Exception {
+        server.setLoginMode(1);
+        loginOnce();
+        UserLoginBean last = prefs.getLastLoginAccount();
+        assertEquals("player1", last.getAccount());
+        assertEquals("secret1", last.getPassword());
+        assertEquals(AccountType.AccountLogin.getType(), last.getAccountType());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "cc_net/sdk/.account").exists());
+        assertEquals(last.getAuthToken(), AccountUtil.getInstance(ExampleHost.game).getUserLoginAccountSdcard().getAuthToken());
+        assertEquals(last.getUid(), prefs.getAllLoginAccount().get("player1").getUid());
+        ExampleHost.waitFor(() -> ResourceConfig.loginMode == LoginMode.Tourist);
+    }
+
+    private static int id(Activity screen, String name) {
+        return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+    }
+}
