@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alletec.net.net.ResourceConfig;
 import com.alletec.srhj.BaseApplication;
@@ -75,11 +76,39 @@ public class ExampleHost {
         return Robolectric.buildActivity(screen, next[0]).setup().get();
     }
 
+    /** Logs in on the login screen as a user would: agree, phone login, number, the SMS code, start game. */
+    public static void loginByPhone(Activity screen, String phone) throws Exception {
+        tap(screen, "fl_policy_agree");
+        tap(screen, "tv_login_by_mobile");
+        ((TextView) screen.findViewById(id(screen, "et_phone"))).setText(phone);
+        tap(screen, "tv_get_verify_code");
+        waitFor(() -> server.getSmsCode(phone) != null);
+        System.out.println("[user] SMS code " + server.getSmsCode(phone));
+        ((TextView) screen.findViewById(id(screen, "et_password"))).setText(server.getSmsCode(phone));
+        int heard = PeldeRiaSDK.getInstance().heard.size();
+        tap(screen, "tv_start_game");
+        waitFor(() -> PeldeRiaSDK.getInstance().heard.size() > heard);
+    }
+
+    private static int id(Activity screen, String name) {
+        return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+    }
+
+    /** The login screen drops a tap that comes within 800 ms of the last one. */
+    private static void tap(Activity screen, String name) throws InterruptedException {
+        Thread.sleep(800);
+        screen.findViewById(id(screen, name)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void run() throws Exception {
         PeldeRiaMainUser user = start();
         user.login();
-        showNextScreen();
+        Activity screen = showNextScreen();
+        if (Boolean.getBoolean("example.login")) {
+            loginByPhone(screen, "13900000000");
+        }
         PeldeRiaMainSDK.getInstance().pay(new PayParams("order-1", "6", "p1", "60 gems", "1", "r1", "Hero", "ext"));
         PeldeRiaSDK.getInstance().onPause();
         PeldeRiaSDK.getInstance().onDestroy();
