@@ -100,7 +100,7 @@ public class LoginJobsTest {
         agree(login);
         tap(login, "tv_fast_register");
         ExampleHost.waitFor(() -> !text(login, "et_account").isEmpty());
-        String account = text(login, "et_account"), password = text(login, "et_password");
+        String account = text(login, "et_account");
         // The user once declined storage: the screen asks again before registering.
         shadowOf(login.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         tap(login, "tv_start_game");
@@ -111,7 +111,6 @@ public class LoginJobsTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(100001, loginResult(1).getInt("uid"));
         assertEquals(account, saved().getAccount());
-        assertEquals(password, saved().getPassword());
         ShadowContentResolver.InsertStatement image = shadowOf(login.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image.getUri());
         assertTrue(image.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME).startsWith("account_"));

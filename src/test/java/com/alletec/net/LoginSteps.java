@@ -30,10 +30,7 @@ final class LoginSteps {
     private LoginSteps() {
     }
 
-    /**
-     * The host's start as in a fresh process: each test gets a new Application, so the SDK's
-     * singletons that keep the last test's context, saved accounts and subscribers are dropped first.
-     */
+    /** The host's start as in a fresh process: the SDK singletons that keep the last test's context go first. */
     static PeldeRiaMainUser start() throws Exception {
         for (Class<?> type : new Class<?>[]{PrefUtil.class, AccountUtil.class, ToastUtils.class, LoginHelper.class, EventBus.class, PeldeRiaMainSDK.class}) {
             for (Field field : type.getDeclaredFields()) {
@@ -48,10 +45,7 @@ final class LoginSteps {
         return user;
     }
 
-    /**
-     * The game closes as the host closes it, once the config fetch that follows each login has
-     * answered: nothing of this test's SDK then reaches into the next test's start.
-     */
+    /** The game closes, once the config fetch after each login has answered (else it lands in the next test). */
     static void stop() throws Exception {
         long logins = heard.stream().filter(line -> line.startsWith("onLoginResult") || line.startsWith("onSwitchAccount")).count();
         ExampleHost.waitFor(() -> shadowOf(ExampleHost.game.getApplication()).getBroadcastIntents().stream()
