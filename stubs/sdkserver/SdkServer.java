@@ -4,7 +4,9 @@
  * /work/shared/reference/server.md describes it. It serves 127.0.0.1 only, at free ports, and
  * keeps everything in memory. Requests are signed as MD5Utils signs them, with the app's private
  * key; answers use BaseBean's envelope {"code","msg","data"} (200 = success). The pay page answers
- * unpaid unless the caller has called setPaid(true).
+ * unpaid unless the caller has called setPaid(true). A real-name record of someone under 18 stays
+ * under review; a test may have logins warn unverified accounts (setLoginWarning) or have polling
+ * end the game (setPlayTimeUp).
  */
 package sdkserver;
 
@@ -64,6 +66,8 @@ public class SdkServer {
     private int lastUid = 100000;
     private int loginMode;
     private boolean paid;
+    private Integer loginWarning;
+    private Boolean playTimeUp;
     private HttpServer http;
     private WebSocketServer socket;
     private String base;
@@ -145,6 +149,22 @@ public class SdkServer {
     /** Whether the pay page reports its orders paid (flag 1) or unpaid (flag 0, the default). */
     public synchronized void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    /**
+     * Whether logins of accounts not verified carry certification.popup, and its popupWindowTime in
+     * seconds (0: the warning comes before the login is reported); null (the default): no warning.
+     */
+    public synchronized void setLoginWarning(Integer popupWindowTime) {
+        this.loginWarning = popupWindowTime;
+    }
+
+    /**
+     * Whether polling tells every account that its play time is up: a pop_window whose button ends
+     * the game, or with flashBack the game is ended at once; null (the default): no such answer.
+     */
+    public synchronized void setPlayTimeUp(Boolean flashBack) {
+        this.playTimeUp = flashBack;
     }
 
     /** The config's loginType.loginMode: 0 common (the default), 1 tourist. */
@@ -280,13 +300,13 @@ public class SdkServer {
                 if (birth == null || name.trim().isEmpty()) {
                     return reply(FAILURE, "请输入正确的姓名和身份证号", null);
                 }
+                int age = Period.between(birth, LocalDate.now()).getYears();
                 if (path.equals("/certification")) {
                     account.name = name;
                     account.idCard = idCard;
-                    account.state = "ok";
+                    account.state = age < 18 ? "in_review" : "ok";
                     return reply(SUCCESS, "实名认证成功", audit(account));
                 }
-                int age = Period.between(birth, LocalDate.now()).getYears();
                 return reply(SUCCESS, "success", object("age", age,
                         "warningTxt", age < 18 ? "根据国家防沉迷规定，未满18周岁的用户游戏时长和充值金额将受到限制" : ""));
             }
@@ -330,7 +350,10 @@ public class SdkServer {
             return object("error", 1, "data", object("error_msg", "登录已失效", "is_success", false)).toString();
         }
         JsonObject info = object("plan", account.state);
-        if (!"ok".equals(account.state)) {
+        if (playTimeUp != null) {
+            info.add("pop_window", object("msg", "您今日的游戏时间已用完", "red_msg", "", "button_text", "退出游戏",
+                    "close_btn", false, "flash_back", playTimeUp, "close_btn_event", "crash", "button_event", "crash"));
+        } else if (!"ok".equals(account.state)) {
             info.add("pop_window", object("msg", "根据国家防沉迷规定，游戏用户需进行实名认证", "red_msg", "",
                     "button_text", "去实名", "close_btn", true, "flash_back", false, "close_btn_event", "close",
                     "button_event", "certification",
@@ -389,9 +412,15 @@ public class SdkServer {
         return reply(SUCCESS, "登录成功", user(account, token));
     }
 
-    private static JsonObject user(Account account, String token) {
-        return object("uid", account.uid, "authToken", token, "account", account.account, "mobile", account.mobile,
+    private JsonObject user(Account account, String token) {
+        JsonObject user = object("uid", account.uid, "authToken", token, "account", account.account, "mobile", account.mobile,
                 "nickname", account.account, "noticeURLs", new JsonArray());
+        if (loginWarning != null && !"ok".equals(account.state)) {
+            user.add("certification", object("subText", "<p>根据国家相关规定，游戏用户需进行实名认证</p>", "closeBtn", true,
+                    "popup", true, "popupWindowTime", loginWarning, "closeBtnEvent", "close", "btnText", "去认证",
+                    "btnEvent", "certification"));
+        }
+        return user;
     }
 
     private static JsonObject audit(Account account) {
