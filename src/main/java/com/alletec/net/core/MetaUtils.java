@@ -122,12 +122,6 @@ public class MetaUtils {
             }
         }
 
-
-        if (StringUtils.isEmpty(key)) {
-            // When both lookups give nothing this falls back to the int form, i.e. "0"; appInfo is
-            // null here if the package lookup failed, which throws.
-            key = appInfo.metaData.getInt("PA_APP_KEY") + "";
-        }
         return key;
     }
 
