@@ -3,6 +3,7 @@ package com.u8.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -42,14 +44,16 @@ public class ExampleHost {
     public static PeldeRiaMainUser start() throws Exception {
         server = new SdkServer("10001", "example-private-key", "example-shanyan-id");
         ResourceConfig.SDK_ROOT_URL = server.start();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        PeldeRiaSDK.getInstance().init(game, new SDKParams().put("PAPA_APPNAME", "Example Game").put("PATA_RATIO", "10"));
+        Application app = RuntimeEnvironment.getApplication();
+        PeldeRiaSDK.getInstance().onAppCreate(app);
         for (IApplicationListener listener : new IApplicationListener[]{new PeldeRiaApplication(), new BaseApplication()}) {
-            listener.onProxyAttachBaseContext(game.getApplication());
+            listener.onProxyAttachBaseContext(app);
             listener.onProxyCreate();
         }
         // The host's Application starts long before its game Activity: the config has arrived by then.
         waitFor(() -> ResourceConfig.PAY_URL.startsWith(server.getBaseUrl()));
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        PeldeRiaSDK.getInstance().init(game, new SDKParams().put("PAPA_APPNAME", "Example Game").put("PATA_RATIO", "10"));
         PeldeRiaMainUser user = new PeldeRiaMainUser(game);
         PeldeRiaSDK.getInstance().onResume();
         return user;

@@ -16,6 +16,7 @@ public class PeldeRiaSDK {
     private static PeldeRiaSDK instance;
 
     public final List<String> heard = new ArrayList<>();
+    private Application application;
     private Activity context;
     private SDKParams sdkParams;
     private ActivityCallbackAdapter activityCallback;
@@ -27,7 +28,12 @@ public class PeldeRiaSDK {
         return instance;
     }
 
-    /** The host's start: the game Activity and its parameters. */
+    /** The host's Application has started. */
+    public void onAppCreate(Application application) {
+        this.application = application;
+    }
+
+    /** The host's game Activity and its parameters. */
     public void init(Activity activity, SDKParams params) {
         this.context = activity;
         this.sdkParams = params;
@@ -38,7 +44,7 @@ public class PeldeRiaSDK {
     }
 
     public Application getApplication() {
-        return context.getApplication();
+        return application;
     }
 
     public SDKParams getSDKParams() {
