@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SDK's own account and billing server (sign-in, real-name, anti-addiction
- * polling, role and red-dot reports, statistics, the H5 pay page and the message WebSocket), as
+ * polling, role and red-dot reports, statistics, the H5 pay page, the message WebSocket, WeChat
+ * binding and the withdraw check), as
  * /work/shared/reference/server.md describes it. It serves 127.0.0.1 only, at free ports, and
  * keeps everything in memory. Requests are signed as MD5Utils signs them, with the app's private
  * key; answers use BaseBean's envelope {"code","msg","data"} (200 = success). The pay page answers
@@ -45,6 +46,8 @@ import java.util.concurrent.TimeUnit;
 public class SdkServer {
     private static final int SUCCESS = 200, FAILURE = 400;
     private static final Gson GSON = new Gson();
+    /** The app's WeChat app id, handed out as the config's netEarn.thirdAppid. */
+    private static final String WECHAT_APP_ID = "wx0000example";
 
     /** The "args" of each /report/role_info, in order. */
     public final List<JsonObject> roleReports = new CopyOnWriteArrayList<>();
@@ -70,7 +73,7 @@ public class SdkServer {
 
     private static class Account {
         final String uid, account, password;
-        String mobile, name, idCard, state = "unknown";
+        String mobile, name, idCard, wechatCode, state = "unknown";
 
         Account(String uid, String account, String password) {
             this.uid = uid;
@@ -135,6 +138,13 @@ public class SdkServer {
 
     public String getBaseUrl() {
         return base;
+    }
+
+    /** Closes every open WebSocket connection from the server's side, as a network drop would. */
+    public void dropSockets() {
+        for (WebSocket conn : socket.getConnections()) {
+            conn.close(1001, "going away");
+        }
     }
 
     /** The SMS code last made for this mobile number by /account/get_authcode, or null. */
@@ -290,6 +300,14 @@ public class SdkServer {
                 return reply(SUCCESS, "success", object("age", age,
                         "warningTxt", age < 18 ? "根据国家防沉迷规定，未满18周岁的用户游戏时长和充值金额将受到限制" : ""));
             }
+            case "/wechat/accredit":
+                if (text(args, "code").isEmpty() || !text(args, "state").startsWith("android")) {
+                    return reply(FAILURE, "微信授权失败", null);
+                }
+                account.wechatCode = text(args, "code");
+                return reply(SUCCESS, "授权成功", null);
+            case "/netearn/check":
+                return reply(SUCCESS, "success", object("authType", "wechat", "isBind", account.wechatCode != null ? 1 : 0));
         }
         return reply(FAILURE, "接口不存在", null);
     }
@@ -305,6 +323,7 @@ public class SdkServer {
                 "payInterface", object("allowPay", true, "type", 2, "url", base + "/pay/h5_pay"),
                 "loginType", object("loginMode", loginMode, "isShowFloatingWindow", 1),
                 "shanyan", object("appId", shanyanAppId, "enabled", 1),
+                "netEarn", object("thirdAppid", WECHAT_APP_ID, "thirdPlatform", "wechat"),
                 "themeColor", "#0FA0FF",
                 "isUseUserCenterConfig", 1,
                 "userCenter", Arrays.asList(menu("账号", "cc_net_v2_menu_account", "usercenter", uid),
