@@ -298,6 +298,7 @@ public class CommonDownloadTask implements Runnable {
                             if (file.exists()) {
                                 UtilsMy.delete(file);
                             }
+                            range = 0;
                         }
                         flag = true;
 
@@ -356,7 +357,7 @@ public class CommonDownloadTask implements Runnable {
                     sendMsg(STATUS_ERROR);
                 }
             } finally {
-                if (file.length() == actualSize) {
+                if (actualSize > 0 && file.length() == actualSize) {
                     sendMsg(STATUS_FINISH);
                     close();
                     return;
