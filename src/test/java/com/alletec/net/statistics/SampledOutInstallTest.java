@@ -1,0 +1,35 @@
+package com.alletec.net.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alletec.net.activity.LoginActivity;
+import com.alletec.net.core.PrefUtil;
+import com.bytedance.applog.AppLog;
+import com.pelderia.sdk.PeldeRiaSDK;
+import com.pelderia.sdk.UserExtraData;
+import com.u8.example.ExampleHost;
+import com.u8.sdk.PeldeRiaMainUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Ad attribution (J30) of an install that the sampling against the config's discount left out. */
+@RunWith(RobolectricTestRunner.class)
+public class SampledOutInstallTest {
+
+    @Test
+    public void aSampledOutInstallReportsNothingToItsAdPlatform() throws Exception {
+        // An earlier run of this install drew above the discount of the manifest's channel 1 (toutiao).
+        PrefUtil.getInstance(RuntimeEnvironment.getApplication()).setStatisticsTag(StatisticsFactory.CHANNEL_TOUTIAO, 2);
+        PeldeRiaMainUser user = ExampleHost.start();
+        user.login();
+        assertEquals(LoginActivity.class, ExampleHost.showNextScreen().getClass());
+        user.submitExtraData(new UserExtraData(UserExtraData.TYPE_CREATE_ROLE, "r1", "Hero", "3", 7));
+        PeldeRiaSDK.getInstance().onDestroy();
+        assertTrue(AppLog.events.isEmpty());
+        ExampleHost.server.stop();
+    }
+}
