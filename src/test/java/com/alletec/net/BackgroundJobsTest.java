@@ -1,16 +1,14 @@
 package com.alletec.net;
 
+import static com.u8.sdk.HostSteps.logInNew;
+import static com.u8.sdk.HostSteps.metaData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 
-import com.alletec.net.activity.AutoLoginActivity;
 import com.alletec.net.core.MetaUtils;
 import com.elsavia.sdk.GismSDK;
 import com.google.gson.JsonObject;
@@ -25,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,13 +39,9 @@ import java.util.stream.Collectors;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
-    private PeldeRiaMainUser user;
-
     @Before
     public void publishOnChannel5() {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
-                .applicationInfo.metaData.putString("PA_MEDIA_CHANNEL", "5");
+        metaData().putString("PA_MEDIA_CHANNEL", "5");
     }
 
     @After
@@ -58,7 +51,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void startAndRedDotStatisticsReachTheDataServer() throws Exception {
-        String uid = logIn().get("uid").getAsString();
+        String uid = logInNew(ExampleHost.start()).get("uid").getAsString();
         List<JsonObject> statistics = ExampleHost.server.statistics;
         ExampleHost.waitFor(() -> events(statistics).contains("menuRadShow"));
         List<String> events = events(statistics);
@@ -74,7 +67,8 @@ public class BackgroundJobsTest {
     @Test
     public void adPlatformOfTheChannelHearsInitActivationRegisterRoleAndExit() throws Exception {
         GismSDK.events.clear();
-        logIn();
+        PeldeRiaMainUser user = ExampleHost.start();
+        logInNew(user);
         user.submitExtraData(new UserExtraData(UserExtraData.TYPE_CREATE_ROLE, "r1", "Hero", "3", 7));
         PeldeRiaSDK.getInstance().onDestroy();
         List<String> events = GismSDK.events;
@@ -85,7 +79,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void messageSocketLogsInBeatsAndReconnectsAfterADrop() throws Exception {
-        JsonObject login = logIn();
+        JsonObject login = logInNew(ExampleHost.start());
         List<String> messages = ExampleHost.server.socketMessages;
         ExampleHost.waitFor(() -> messages.size() == 1);
         JsonObject hello = JsonParser.parseString(messages.get(0)).getAsJsonObject();
@@ -119,41 +113,5 @@ public class BackgroundJobsTest {
 
     private static List<String> events(List<JsonObject> statistics) {
         return statistics.stream().map(s -> s.get("event").getAsString()).collect(Collectors.toList());
-    }
-
-    /**
-     * Logs in as a new user would (fast register) and returns what the host heard. An account saved
-     * by an earlier test is unknown to this server: from the account list the user goes on to log in.
-     */
-    private JsonObject logIn() throws Exception {
-        user = ExampleHost.start();
-        user.login();
-        Activity screen = ExampleHost.showNextScreen();
-        if (screen instanceof AutoLoginActivity) {
-            screen = ExampleHost.showNextScreen();
-        }
-        Activity login = screen;
-        View others = login.findViewById(id(login, "tv_change_login_type"));
-        if (others != null) {
-            others.performClick();
-        }
-        ExampleHost.waitFor(() -> login.findViewById(id(login, "tv_fast_register")) != null);
-        click(login, "fl_policy_agree");
-        Thread.sleep(800); // the login screen takes one tap in 800 ms
-        click(login, "tv_fast_register");
-        EditText account = login.findViewById(id(login, "et_account"));
-        ExampleHost.waitFor(() -> account.length() > 0);
-        click(login, "tv_start_game");
-        List<String> host = PeldeRiaSDK.getInstance().heard;
-        ExampleHost.waitFor(() -> host.get(host.size() - 1).startsWith("onLoginResult "));
-        return JsonParser.parseString(host.get(host.size() - 1).substring("onLoginResult ".length())).getAsJsonObject();
-    }
-
-    private static void click(Activity activity, String name) {
-        activity.findViewById(id(activity, name)).performClick();
-    }
-
-    private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }

@@ -1,13 +1,14 @@
 package com.alletec.net;
 
-import static com.alletec.net.LoginSteps.agree;
-import static com.alletec.net.LoginSteps.heard;
-import static com.alletec.net.LoginSteps.loginByAccount;
-import static com.alletec.net.LoginSteps.loginResult;
-import static com.alletec.net.LoginSteps.tap;
-import static com.alletec.net.LoginSteps.text;
-import static com.alletec.net.LoginSteps.type;
-import static com.alletec.net.LoginSteps.view;
+import static com.u8.sdk.HostSteps.agree;
+import static com.u8.sdk.HostSteps.heard;
+import static com.u8.sdk.HostSteps.loginByAccount;
+import static com.u8.sdk.HostSteps.loginResult;
+import static com.u8.sdk.HostSteps.metaData;
+import static com.u8.sdk.HostSteps.tap;
+import static com.u8.sdk.HostSteps.text;
+import static com.u8.sdk.HostSteps.type;
+import static com.u8.sdk.HostSteps.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.alletec.net.core.PrefUtil;
 import com.alletec.net.net.ResourceConfig;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.u8.example.ExampleHost;
+import com.u8.sdk.HostSteps;
 import com.u8.sdk.PeldeRiaApplication;
 import com.u8.sdk.PeldeRiaMainUser;
 
@@ -52,13 +54,14 @@ public class LoginJobsTest {
 
     @Before
     public void start() throws Exception {
-        user = LoginSteps.start();
+        user = HostSteps.start();
+        heard.clear(); // the host's init result
         server = ExampleHost.server;
     }
 
     @After
     public void stop() throws Exception {
-        LoginSteps.stop();
+        HostSteps.stop();
     }
 
     private UserLoginBean saved() {
@@ -171,8 +174,7 @@ public class LoginJobsTest {
         tap(login, "tv_start_game");
         assertTrue(heard(3).startsWith("onLoginResult {\"uid\":100001"));
         // With PELDERIA_USE_SWITCH_CALLBACK 1 the host hears the switch as such.
-        shadowOf(login.getPackageManager()).getInternalMutablePackageInfo(login.getPackageName())
-                .applicationInfo.metaData.putInt("PELDERIA_USE_SWITCH_CALLBACK", 1);
+        metaData().putInt("PELDERIA_USE_SWITCH_CALLBACK", 1);
         user.switchLogin();
         user.login();
         login = ExampleHost.showNextScreen();

@@ -1,13 +1,14 @@
 package com.alletec.net;
 
-import static com.alletec.net.LoginSteps.agree;
-import static com.alletec.net.LoginSteps.heard;
-import static com.alletec.net.LoginSteps.loginByAccount;
-import static com.alletec.net.LoginSteps.loginResult;
-import static com.alletec.net.LoginSteps.tap;
-import static com.alletec.net.LoginSteps.text;
-import static com.alletec.net.LoginSteps.type;
-import static com.alletec.net.LoginSteps.view;
+import static com.u8.sdk.HostSteps.agree;
+import static com.u8.sdk.HostSteps.heard;
+import static com.u8.sdk.HostSteps.id;
+import static com.u8.sdk.HostSteps.loginByAccount;
+import static com.u8.sdk.HostSteps.loginResult;
+import static com.u8.sdk.HostSteps.tap;
+import static com.u8.sdk.HostSteps.text;
+import static com.u8.sdk.HostSteps.type;
+import static com.u8.sdk.HostSteps.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +34,7 @@ import com.alletec.net.core.PrefUtil;
 import com.alletec.net.net.ResourceConfig;
 import com.alletec.net.pa.dto.AccountUtil;
 import com.u8.example.ExampleHost;
+import com.u8.sdk.HostSteps;
 import com.u8.sdk.PeldeRiaMainUser;
 
 import org.junit.After;
@@ -57,7 +59,8 @@ public class LoginRulesTest {
 
     @Before
     public void start() throws Exception {
-        user = LoginSteps.start();
+        user = HostSteps.start();
+        heard.clear(); // the host's init result
         server = ExampleHost.server;
         server.addAccount("player1", "secret1");
         prefs = PrefUtil.getInstance(ExampleHost.game);
@@ -65,7 +68,7 @@ public class LoginRulesTest {
 
     @After
     public void stop() throws Exception {
-        LoginSteps.stop();
+        HostSteps.stop();
     }
 
     private static void waitForToast(String text) throws Exception {
@@ -153,11 +156,11 @@ public class LoginRulesTest {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         // Delete asks first.
         View row = account.getAdapter().getView(0, null, new FrameLayout(login));
-        row.findViewById(id(login, "iv_delete_account")).performClick();
+        row.findViewById(id("iv_delete_account")).performClick();
         assertTrue(prefs.getAllLoginAccount().containsKey("player1"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("您确定删除账号player1?", ((android.widget.TextView) dialog.findViewById(id(login, "tv_dialog_title"))).getText().toString());
-        dialog.findViewById(id(login, "tv_right")).performClick();
+        assertEquals("您确定删除账号player1?", ((android.widget.TextView) dialog.findViewById(id("tv_dialog_title"))).getText().toString());
+        dialog.findViewById(id("tv_right")).performClick();
         assertFalse(prefs.getAllLoginAccount().containsKey("player1"));
         assertEquals(0, account.getAdapter().getCount());
     }
@@ -218,9 +221,5 @@ public class LoginRulesTest {
         assertEquals(last.getAuthToken(), AccountUtil.getInstance(ExampleHost.game).getUserLoginAccountSdcard().getAuthToken());
         assertEquals(last.getUid(), prefs.getAllLoginAccount().get("player1").getUid());
         ExampleHost.waitFor(() -> ResourceConfig.loginMode == LoginMode.Tourist);
-    }
-
-    private static int id(Activity screen, String name) {
-        return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
     }
 }

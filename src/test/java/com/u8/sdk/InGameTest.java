@@ -1,7 +1,7 @@
 package com.u8.sdk;
 
+import static com.u8.sdk.HostSteps.logInNew;
 import static com.u8.sdk.HostSteps.start;
-import static com.u8.sdk.HostSteps.startLoggedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,7 +60,8 @@ public class InGameTest {
 
     @Test
     public void roleDataIsKeptAndReported() throws Exception {
-        PeldeRiaMainUser user = startLoggedIn();
+        PeldeRiaMainUser user = start();
+        logInNew(user);
         SdkServer server = ExampleHost.server;
         String uid = PrefUtil.getInstance(ExampleHost.game).getCurrentUid();
         user.submitExtraData(new UserExtraData(UserExtraData.TYPE_CREATE_ROLE, "r1", "Hero", "12", 7));
@@ -85,7 +86,7 @@ public class InGameTest {
 
     @Test
     public void floatWindowFollowsTheGame() throws Exception {
-        startLoggedIn();
+        logInNew(start());
         Application app = ExampleHost.game.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
@@ -154,7 +155,8 @@ public class InGameTest {
 
     @Test
     public void exitAsksAndConfirmReportsTheLogout() throws Exception {
-        PeldeRiaMainUser user = startLoggedIn();
+        PeldeRiaMainUser user = start();
+        logInNew(user);
         Activity game = ExampleHost.game;
         user.exit();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.u8.sdk;
 
+import static com.u8.sdk.HostSteps.heard;
 import static com.u8.sdk.HostSteps.metaData;
 import static com.u8.sdk.HostSteps.start;
 import static com.u8.sdk.HostSteps.tap;
@@ -37,7 +38,6 @@ import org.xutils.x;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
 
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptor;
 import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
@@ -45,8 +45,6 @@ import ren.yale.android.cachewebviewlib.WebViewCacheInterceptorInst;
 /** The start: the application listeners, the user plug-in's init, the agreement gate and the permission request. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
-    private final List<String> heard = PeldeRiaSDK.getInstance().heard;
-
     @After
     public void stop() throws Exception {
         MdidSdkHelper.setOaid(null);

@@ -1,20 +1,22 @@
 package com.alletec.net.dialog;
 
+import static com.u8.sdk.HostSteps.click;
+import static com.u8.sdk.HostSteps.dialog;
+import static com.u8.sdk.HostSteps.fillRealName;
+import static com.u8.sdk.HostSteps.heard;
+import static com.u8.sdk.HostSteps.id;
+import static com.u8.sdk.HostSteps.registerNew;
+import static com.u8.sdk.HostSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.alletec.net.activity.AutoLoginActivity;
 import com.alletec.net.pa.business.PeldeRiaCenter;
-import com.pelderia.sdk.PeldeRiaSDK;
 import com.u8.example.ExampleHost;
 import com.u8.sdk.PeldeRiaMainUser;
 
@@ -22,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -34,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.List;
 
 /**
  * J20-J22: the real-name form, the host's real-name query, the login warning and the anti-addiction
@@ -43,7 +43,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.alletec.net.pa.business", shadows = RealNameJobsTest.ShadowExit.class)
 public class RealNameJobsTest {
-    private final List<String> heard = PeldeRiaSDK.getInstance().heard;
     private PeldeRiaMainUser user;
 
     /** Stops the forced exit where the SDK calls it, before it ends the process. */
@@ -75,13 +74,13 @@ public class RealNameJobsTest {
 
     @Test
     public void realNameJob() throws Exception {
-        login();
+        registerNew(user);
         Dialog warm = dialog("btn_commit");
         user.queryAntiAddiction();
         ExampleHost.waitFor(() -> heard.contains("onResult 27 0"));
         assertEquals("根据国家防沉迷规定，游戏用户需进行实名认证", text(warm, "tv_warm"));
         click(warm, "btn_commit"); // "去实名" opens the form
-        Dialog form = fill("110101199001011234");
+        Dialog form = fillRealName("110101199001011234");
         ExampleHost.waitFor(() -> !form.isShowing());
         user.queryAntiAddiction();
         ExampleHost.waitFor(() -> heard.contains("onResult 27 2"));
@@ -89,12 +88,12 @@ public class RealNameJobsTest {
 
     @Test
     public void formRefusesEmptyInputAndAsksUnderAgeToConfirm() throws Exception {
-        login();
+        registerNew(user);
         click(dialog("btn_commit"), "btn_commit");
         Dialog form = dialog("et_user_name");
         click(form, "tv_do_commit");
         assertTrue(ShadowToast.showedToast("请填写正确的身份信息"));
-        fill("110101" + LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234");
+        fillRealName("110101" + LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234");
         Dialog confirm = dialog("tv_dialog_title");
         assertTrue(text(confirm, "tv_dialog_title").startsWith("根据国家防沉迷规定，未满18周岁"));
         click(confirm, "tv_right"); // "确认提交"
@@ -106,7 +105,7 @@ public class RealNameJobsTest {
     @Test
     public void loginWarningFirstThenSkipped() throws Exception {
         ExampleHost.server.setLoginWarning(0);
-        login();
+        registerNew(user);
         Dialog warning = dialog("tv_left");
         assertFalse(heard.toString().contains("onLoginResult"));
         click(warning, "tv_left"); // "暂时跳过" reports 3, then the login is reported
@@ -116,7 +115,7 @@ public class RealNameJobsTest {
     @Test
     public void loginWarningLaterOpensTheForm() throws Exception {
         ExampleHost.server.setLoginWarning(3);
-        login();
+        registerNew(user);
         ExampleHost.waitFor(() -> heard.toString().contains("onLoginResult"));
         click(dialog("btn_commit"), "btn_close"); // the first polling warning
         Dialog warning = dialog("tv_left"); // three seconds later
@@ -128,7 +127,7 @@ public class RealNameJobsTest {
     @Test
     public void pollingWarningButtonEndsTheGame() throws Exception {
         ExampleHost.server.setPlayTimeUp(false);
-        login();
+        registerNew(user);
         Dialog warm = dialog("btn_commit");
         assertEquals("您今日的游戏时间已用完", text(warm, "tv_warm"));
         assertEquals(View.GONE, warm.findViewById(id("btn_close")).getVisibility());
@@ -140,74 +139,8 @@ public class RealNameJobsTest {
     @Test
     public void pollingFlashBackEndsTheGameAtOnce() throws Exception {
         ExampleHost.server.setPlayTimeUp(true);
-        login();
+        registerNew(user);
         ExampleHost.waitFor(() -> ShadowExit.exits > 0);
         assertFalse(ShadowDialog.getLatestDialog() instanceof PerfectWarmDialog);
-    }
-
-    /** Fast registration on the login screen, as a user does it. */
-    private void login() throws Exception {
-        user.login();
-        Activity screen = nextScreen();
-        if (screen instanceof AutoLoginActivity) { // an account of an earlier test is saved: change account
-            screen.findViewById(id("btn_change_account")).performClick();
-            screen = nextScreen();
-        }
-        if (screen.findViewById(id("tv_change_login_type")) != null) {
-            screen.findViewById(id("tv_change_login_type")).performClick();
-        }
-        if (screen.findViewById(id("view_policy_agree")).getVisibility() != View.VISIBLE) {
-            screen.findViewById(id("fl_policy_agree")).performClick();
-            Thread.sleep(850); // the login screen drops taps within 800 ms of the last one
-        }
-        screen.findViewById(id("tv_fast_register")).performClick();
-        TextView account = screen.findViewById(id("et_account"));
-        ExampleHost.waitFor(() -> account.getText().length() > 0);
-        screen.findViewById(id("tv_start_game")).performClick();
-    }
-
-    /** The next SDK screen started, shown as the system would; the system's permission screen is left out. */
-    private static Activity nextScreen() throws Exception {
-        Intent[] next = new Intent[1];
-        ExampleHost.waitFor(() -> (next[0] = shadowOf(ExampleHost.game.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent() != null);
-        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
-    }
-
-    /**
-     * Waits for a showing dialog with the view of this id name and returns the latest such. (Each login
-     * adds a polling schedule, so a long run may see a later poll's warning come up too.)
-     */
-    private static Dialog dialog(String view) throws Exception {
-        Dialog[] found = new Dialog[1];
-        ExampleHost.waitFor(() -> {
-            for (Dialog shown : ShadowDialog.getShownDialogs()) {
-                found[0] = shown.isShowing() && shown.findViewById(id(view)) != null ? shown : found[0];
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Fills the real-name form with a name and this ID number and submits it; returns the form. */
-    private static Dialog fill(String idCard) throws Exception {
-        Dialog form = dialog("et_user_name");
-        ((TextView) form.findViewById(id("et_user_name"))).setText("张三");
-        ((TextView) form.findViewById(id("et_id_number"))).setText(idCard);
-        click(form, "tv_do_commit");
-        return form;
-    }
-
-    private static int id(String name) {
-        return ExampleHost.game.getResources().getIdentifier(name, "id", ExampleHost.game.getPackageName());
-    }
-
-    private static String text(Dialog dialog, String name) {
-        return ((TextView) dialog.findViewById(id(name))).getText().toString();
-    }
-
-    private static void click(Dialog dialog, String name) {
-        dialog.findViewById(id(name)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

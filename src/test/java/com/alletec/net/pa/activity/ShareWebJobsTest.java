@@ -1,5 +1,7 @@
 package com.alletec.net.pa.activity;
 
+import static com.u8.sdk.HostSteps.id;
+import static com.u8.sdk.HostSteps.logInNew;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,10 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alletec.net.activity.AutoLoginActivity;
 import com.alletec.net.activity.LoginActivity;
 import com.alletec.net.activity.UserCenterActivity;
 import com.alletec.net.callback.OnAuthorizeListener;
@@ -65,7 +65,6 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ShareWebJobsTest implements OnAuthorizeListener, OnCheckoutWithdrawListener {
     private static final byte[] APK = new byte[3000];
-    private PeldeRiaMainUser user;
     private ShareWebActivity web;
     private HttpServer files;
     private final CountDownLatch restOfGame = new CountDownLatch(1);
@@ -82,7 +81,8 @@ public class ShareWebJobsTest implements OnAuthorizeListener, OnCheckoutWithdraw
 
     @Test
     public void pageReadsAndChangesTheAccount() throws Exception {
-        JsonObject login = logIn();
+        PeldeRiaMainUser user = ExampleHost.start();
+        JsonObject login = logInNew(user);
         user.submitExtraData(new UserExtraData(UserExtraData.TYPE_CREATE_ROLE, "r1", "Hero", "3", 7));
         ShareWebActivity.WebJSPInterfaceMethedBean page = openPage("usercenter");
         assertEquals(login.get("uid").getAsString(), page.uid());
@@ -121,14 +121,14 @@ public class ShareWebJobsTest implements OnAuthorizeListener, OnCheckoutWithdraw
         page.setScreenLandOrPort(1);
         page.tokenFailure();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView title = web.findViewById(id(web, "layout_title"));
+        TextView title = web.findViewById(id("layout_title"));
         assertEquals("Gifts", title.getText().toString());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
         page.showTitle(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, title.getVisibility());
         Dialog tokenFailed = ShadowDialog.getLatestDialog();
-        tokenFailed.findViewById(id(web, "tv_to_game")).performClick();
+        tokenFailed.findViewById(id("tv_to_game")).performClick();
         assertTrue(web.isFinishing());
     }
 
@@ -190,7 +190,7 @@ public class ShareWebJobsTest implements OnAuthorizeListener, OnCheckoutWithdraw
 
     @Test
     public void wechatAuthorisationBindsTheAccountForWithdrawal() throws Exception {
-        logIn();
+        logInNew(ExampleHost.start());
         PeldeRiaCenter.authorizeLoginByWechat(this);
         assertEquals("未安装微信", last(heard));
         PeldeRiaCenter.checkoutAuthorizeWithdraw(this);
@@ -252,7 +252,7 @@ public class ShareWebJobsTest implements OnAuthorizeListener, OnCheckoutWithdraw
     private ShareWebActivity.WebJSPInterfaceMethedBean openPage(String page) throws Exception {
         IntentUtil.getInstance(ExampleHost.game).goShareWebActivity(ExampleHost.game, ExampleHost.server.getBaseUrl() + "/page/" + page);
         web = (ShareWebActivity) ExampleHost.showNextScreen();
-        LJWebView view = web.findViewById(id(web, "web"));
+        LJWebView view = web.findViewById(id("web"));
         return (ShareWebActivity.WebJSPInterfaceMethedBean) shadowOf(view.getWebView()).getJavascriptInterface("pelderia");
     }
 
@@ -304,41 +304,5 @@ public class ShareWebJobsTest implements OnAuthorizeListener, OnCheckoutWithdraw
 
     private static String last(List<String> list) {
         return list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
-    /**
-     * Logs in as a new user would (fast register) and returns what the host heard. An account saved
-     * by an earlier test is unknown to this server: from the account list the user goes on to log in.
-     */
-    private JsonObject logIn() throws Exception {
-        user = ExampleHost.start();
-        user.login();
-        Activity screen = ExampleHost.showNextScreen();
-        if (screen instanceof AutoLoginActivity) {
-            screen = ExampleHost.showNextScreen();
-        }
-        Activity login = screen;
-        View others = login.findViewById(id(login, "tv_change_login_type"));
-        if (others != null) {
-            others.performClick();
-        }
-        ExampleHost.waitFor(() -> login.findViewById(id(login, "tv_fast_register")) != null);
-        click(login, "fl_policy_agree");
-        Thread.sleep(800); // the login screen takes one tap in 800 ms
-        click(login, "tv_fast_register");
-        EditText account = login.findViewById(id(login, "et_account"));
-        ExampleHost.waitFor(() -> account.length() > 0);
-        click(login, "tv_start_game");
-        List<String> host = PeldeRiaSDK.getInstance().heard;
-        ExampleHost.waitFor(() -> last(host).startsWith("onLoginResult "));
-        return JsonParser.parseString(last(host).substring("onLoginResult ".length())).getAsJsonObject();
-    }
-
-    private static void click(Activity activity, String name) {
-        activity.findViewById(id(activity, name)).performClick();
-    }
-
-    private static int id(Activity activity, String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }
