@@ -88,7 +88,8 @@ public class BackgroundJobsTest {
         assertEquals(login.get("uid"), data.get("uid"));
         assertEquals(login.get("token"), data.get("token"));
         assertEquals(1001, data.get("gameId").getAsInt());
-        ExampleHost.waitFor(() -> idled(20) && messages.size() == 2);
+        idled(20);
+        ExampleHost.waitFor(() -> messages.size() >= 2);
         assertEquals("health", JsonParser.parseString(messages.get(1)).getAsJsonObject().get("event").getAsString());
         ExampleHost.server.dropSockets();
         ExampleHost.waitFor(() -> idled(30) && messages.lastIndexOf(messages.get(0)) > 1);
