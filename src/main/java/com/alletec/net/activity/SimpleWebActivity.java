@@ -43,7 +43,6 @@ public class SimpleWebActivity extends BaseFragmentActivity {
         context.startActivity(intent);
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,25 +58,9 @@ public class SimpleWebActivity extends BaseFragmentActivity {
             }
         });
         mWebView = (WebView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("web_view"));
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.getSettings().setDomStorageEnabled(true);
+        setUpWebView(this, mWebView);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http") || url.startsWith("file://")) {
-                    return false;
-                }
-                // Other schemes (tel:, weixin:, mqqwpa: ...) go to the app that handles them.
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return true;
-            }
-        });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -85,6 +68,30 @@ public class SimpleWebActivity extends BaseFragmentActivity {
             }
         });
         mWebView.loadUrl(getIntent().getStringExtra(INTENT_URL));
+    }
+
+    /**
+     * JavaScript and DOM storage on; http and file pages load in the view, other schemes (tel:,
+     * weixin:, mqqwpa: ...) go to the app that handles them. Shared with UserCenterActivity.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    static void setUpWebView(final Activity activity, WebView webView) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("http") || url.startsWith("file://")) {
+                    return false;
+                }
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        });
     }
 
     /**

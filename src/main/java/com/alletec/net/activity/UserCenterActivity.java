@@ -4,12 +4,10 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.alletec.net.bean.UserLoginBean;
 import com.alletec.net.core.JsonMapper;
@@ -39,7 +37,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
         context.startActivity(intent);
     }
 
-    @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
+    @SuppressLint("JavascriptInterface")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,22 +49,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
             }
         });
         mWebview = (WebView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("mWebview"));
-        mWebview.getSettings().setJavaScriptEnabled(true);
-        mWebview.getSettings().setDomStorageEnabled(true);
-        mWebview.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http") || url.startsWith("file://")) {
-                    return false;
-                }
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return true;
-            }
-        });
+        SimpleWebActivity.setUpWebView(this, mWebview);
         // Same object name and method names as the SDK's other pages (NoticeActivity, ShareWebActivity).
         mWebview.addJavascriptInterface(this, "pelderia");
         mWebview.loadUrl(getIntent().getStringExtra(INTENT_URL));
