@@ -1,9 +1,8 @@
 /*
  * Stand-in for the SDK's own account and billing server (sign-in, real-name, anti-addiction
  * polling, role and red-dot reports, statistics, the H5 pay page, the message WebSocket, WeChat
- * binding and the withdraw check), as
- * /work/shared/reference/server.md describes it. It serves 127.0.0.1 only, at free ports, and
- * keeps everything in memory. Requests are signed as MD5Utils signs them, with the app's private
+ * binding and the withdraw check), answering each endpoint that the SDK calls in the shapes that
+ * it parses. It serves 127.0.0.1 only, at free ports, and keeps everything in memory. Requests are signed as MD5Utils signs them, with the app's private
  * key; answers use BaseBean's envelope {"code","msg","data"} (200 = success). The pay page answers
  * unpaid unless the caller has called setPaid(true). A real-name record of someone under 18 stays
  * under review; a test may have logins warn unverified accounts (setLoginWarning) or have polling
@@ -61,6 +60,9 @@ public class SdkServer {
     public final List<String> socketMessages = new CopyOnWriteArrayList<>();
     /** The pay page's orders that passed the checks: app_order_id to the posted form. */
     public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+
+    /** The config's adDiscounts: the share (0-100) of installs that each ad channel samples in. */
+    private static final Map<String, Integer> discounts = new ConcurrentHashMap<>();
 
     private final String appKey, privateKey, shanyanAppId;
     private final Map<String, Account> accounts = new HashMap<>(), tourists = new HashMap<>(), tokens = new HashMap<>();
@@ -191,6 +193,11 @@ public class SdkServer {
     /** The config's loginType.loginMode: 0 common (the default), 1 tourist. */
     public synchronized void setLoginMode(int loginMode) {
         this.loginMode = loginMode;
+    }
+
+    /** The discount of this ad channel (gdt, toutiao, kuaishou, uc, baidu) in every config from now on; 100 by default. */
+    public static void setDiscount(String channel, int discount) {
+        discounts.put(channel, discount);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -360,9 +367,12 @@ public class SdkServer {
                 "userCenter", Arrays.asList(menu("账号", "cc_net_v2_menu_account", "usercenter", uid),
                         menu("礼包", "cc_net_v2_menu_gift", "gift", uid),
                         menu("客服", "cc_net_v2_menu_customer_service", "service", uid)),
-                "adDiscounts", Arrays.asList(object("channel", "gdt", "discount", 100),
-                        object("channel", "toutiao", "discount", 100), object("channel", "kuaishou", "discount", 100),
-                        object("channel", "uc", "discount", 100), object("channel", "baidu", "discount", 100)));
+                "adDiscounts", Arrays.asList(discount("gdt"), discount("toutiao"), discount("kuaishou"),
+                        discount("uc"), discount("baidu")));
+    }
+
+    private static JsonObject discount(String channel) {
+        return object("channel", channel, "discount", discounts.getOrDefault(channel, 100));
     }
 
     /** The gift item carries a red dot until this uid has reported clicking it. */

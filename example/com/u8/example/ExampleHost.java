@@ -113,7 +113,7 @@ public class ExampleHost {
         if (Boolean.getBoolean("example.login")) {
             loginByPhone(screen, "13900000000");
         }
-        PeldeRiaMainSDK.getInstance().pay(new PayParams("order-1", "6", "p1", "60 gems", "1", "r1", "Hero", "ext"));
+        PeldeRiaMainSDK.getInstance().pay(new PayParams("order-1", 6, "p1", "60 gems", "1", "r1", "Hero", "ext"));
         PeldeRiaSDK.getInstance().onPause();
         PeldeRiaSDK.getInstance().onDestroy();
         server.stop();

@@ -3,8 +3,7 @@
  * registry). Every call answers at once through its listener. The device's number is what a test
  * sets with setPhoneNumber: without one, pre-fetch and the auth page fail (NO_NUMBER). With one,
  * openLoginAuth opens the auth page (1000) and the user's tap gives 1000 with
- * {"token":"shanyan-<number>"}, or, after setUserCancels(true), the back key's 1011. A second open
- * while the page is up gives 1031; finishAuthActivity closes the page. Nothing is drawn, so the
+ * {"token":"shanyan-<number>"}. A second open while the page is up gives 1031; finishAuthActivity closes the page. Nothing is drawn, so the
  * page's look and loading indicator are taken and dropped.
  */
 package com.chuanglan.shanyan_sdk;
@@ -22,14 +21,12 @@ import org.json.JSONObject;
 
 public class OneKeyLoginManager {
     public static final int SUCCESS = 1000;
-    public static final int USER_CANCEL = 1011;
     public static final int FREQUENT_CLICK = 1031;
     public static final int NO_NUMBER = 1023;
     public static final String TOKEN_PREFIX = "shanyan-";
 
     private static final OneKeyLoginManager instance = new OneKeyLoginManager();
     private static String phoneNumber;
-    private static boolean userCancels;
 
     private boolean authPageOpen;
 
@@ -40,11 +37,6 @@ public class OneKeyLoginManager {
     /** The number of the device's SIM; null means none. */
     public static void setPhoneNumber(String number) {
         phoneNumber = number;
-    }
-
-    /** Whether the user leaves the auth page with the back key instead of tapping login. */
-    public static void setUserCancels(boolean cancels) {
-        userCancels = cancels;
     }
 
     public void init(Context context, String appId, InitListener listener) {
@@ -74,14 +66,9 @@ public class OneKeyLoginManager {
         }
         authPageOpen = true;
         openListener.getOpenLoginAuthStatus(SUCCESS, result("innerDesc", "拉起授权页成功"));
-        if (userCancels) {
-            authPageOpen = false;
-            loginListener.getOneKeyLoginStatus(USER_CANCEL, result("innerDesc", "用户取消登录"));
-        } else {
-            authPageOpen = !finishAfterLogin;
-            String token = TOKEN_PREFIX + phoneNumber;
-            loginListener.getOneKeyLoginStatus(SUCCESS, result("token", token));
-        }
+        authPageOpen = !finishAfterLogin;
+        String token = TOKEN_PREFIX + phoneNumber;
+        loginListener.getOneKeyLoginStatus(SUCCESS, result("token", token));
     }
 
     public void setLoadingVisibility(boolean visible) {

@@ -6,7 +6,7 @@ package com.pelderia.sdk;
 
 public class PayParams {
     private String orderID;
-    private String price;
+    private int price;
     private String productId;
     private String productName;
     private String serverId;
@@ -14,7 +14,7 @@ public class PayParams {
     private String roleName;
     private String extension;
 
-    public PayParams(String orderID, String price, String productId, String productName,
+    public PayParams(String orderID, int price, String productId, String productName,
                      String serverId, String roleId, String roleName, String extension) {
         this.orderID = orderID;
         this.price = price;
@@ -30,7 +30,7 @@ public class PayParams {
         return orderID;
     }
 
-    public String getPrice() {
+    public int getPrice() {
         return price;
     }
 

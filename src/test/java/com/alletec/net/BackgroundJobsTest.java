@@ -98,12 +98,16 @@ public class BackgroundJobsTest {
     @Test
     public void crashIsWrittenToExternalStorage() throws Exception {
         ExampleHost.start();
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Thread game = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        game.start();
+        game.join();
         File dir = new File(Environment.getExternalStorageDirectory(), "cc_net/crash");
         ExampleHost.waitFor(() -> dir.list() != null && dir.list().length == 1);
         String crash = new String(Files.readAllBytes(dir.listFiles()[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(crash.startsWith(MetaUtils.getIMEI(ExampleHost.game) + ";error::boom"));
-        assertTrue(crash.contains(getClass().getName() + ".crashIsWrittenToExternalStorage("));
+        assertTrue(crash.contains(getClass().getName() + ".lambda$crashIsWrittenToExternalStorage$"));
     }
 
     /** Lets this many seconds of the main looper's time pass. */

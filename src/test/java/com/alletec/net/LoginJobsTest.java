@@ -26,9 +26,11 @@ import com.alletec.net.activity.LoginActivity;
 import com.alletec.net.activity.NoticeActivity;
 import com.alletec.net.activity.SimpleWebActivity;
 import com.alletec.net.bean.UserLoginBean;
+import com.alletec.net.bean.en.AccountType;
 import com.alletec.net.bean.en.LoginMode;
 import com.alletec.net.core.PrefUtil;
 import com.alletec.net.net.ResourceConfig;
+import com.alletec.net.pa.dto.AccountUtil;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.u8.example.ExampleHost;
 import com.u8.sdk.HostSteps;
@@ -71,14 +73,23 @@ public class LoginJobsTest {
     @Test
     public void accountLogin() throws Exception {
         server.addAccount("player1", "secret1");
+        server.setLoginMode(1);
         user.login();
         Activity login = ExampleHost.showNextScreen();
         assertEquals(LoginActivity.class, login.getClass());
         loginByAccount(login, "player1", "secret1");
         JSONObject result = loginResult(1);
         assertEquals(100001, result.getInt("uid"));
-        assertEquals(saved().getAuthToken(), result.getString("token"));
+        UserLoginBean last = saved();
+        assertEquals(last.getAuthToken(), result.getString("token"));
         assertTrue(login.isFinishing());
+        // The account is kept: password, type, the SD-card copy and the saved-accounts list.
+        assertEquals("secret1", last.getPassword());
+        assertEquals(AccountType.AccountLogin.getType(), last.getAccountType());
+        assertEquals(last.getAuthToken(), AccountUtil.getInstance(ExampleHost.game).getUserLoginAccountSdcard().getAuthToken());
+        assertEquals(last.getUid(), PrefUtil.getInstance(ExampleHost.game).getAllLoginAccount().get("player1").getUid());
+        // Then the config is fetched again with the uid.
+        ExampleHost.waitFor(() -> ResourceConfig.loginMode == LoginMode.Tourist);
     }
 
     @Test

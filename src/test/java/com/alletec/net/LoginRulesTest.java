@@ -17,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
@@ -28,11 +27,7 @@ import android.widget.FrameLayout;
 import com.alletec.net.activity.AutoLoginActivity;
 import com.alletec.net.activity.LoginActivity;
 import com.alletec.net.bean.UserLoginBean;
-import com.alletec.net.bean.en.AccountType;
-import com.alletec.net.bean.en.LoginMode;
 import com.alletec.net.core.PrefUtil;
-import com.alletec.net.net.ResourceConfig;
-import com.alletec.net.pa.dto.AccountUtil;
 import com.u8.example.ExampleHost;
 import com.u8.sdk.HostSteps;
 import com.u8.sdk.PeldeRiaMainUser;
@@ -45,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
 import sdkserver.SdkServer;
@@ -125,7 +119,7 @@ public class LoginRulesTest {
         type(login, "et_password", "wrong");
         tap(login, "tv_start_game");
         waitForToast("账号或密码错误");
-        ResourceConfig.SDK_FUNCTION_URL = "http://127.0.0.1:1";
+        server.stop();
         type(login, "et_password", "secret1");
         tap(login, "tv_start_game");
         waitForToast("连接服务器失败");
@@ -207,19 +201,5 @@ public class LoginRulesTest {
         loginResult(1);
         assertNull(shadowOf(login).getLastRequestedPermission());
         assertTrue(shadowOf(login.getContentResolver()).getInsertStatements().isEmpty());
-    }
-
-    @Test
-    public void loginCompletionStoresAccountAndFetchesConfig() throws Exception {
-        server.setLoginMode(1);
-        loginOnce();
-        UserLoginBean last = prefs.getLastLoginAccount();
-        assertEquals("player1", last.getAccount());
-        assertEquals("secret1", last.getPassword());
-        assertEquals(AccountType.AccountLogin.getType(), last.getAccountType());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "cc_net/sdk/.account").exists());
-        assertEquals(last.getAuthToken(), AccountUtil.getInstance(ExampleHost.game).getUserLoginAccountSdcard().getAuthToken());
-        assertEquals(last.getUid(), prefs.getAllLoginAccount().get("player1").getUid());
-        ExampleHost.waitFor(() -> ResourceConfig.loginMode == LoginMode.Tourist);
     }
 }

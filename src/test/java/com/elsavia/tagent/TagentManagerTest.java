@@ -98,7 +98,8 @@ public class TagentManagerTest {
             long second = sendBatch(manager, 3);
             assertEquals(2, bodies.size());
             assertTrue(first + " ms", first >= 2000);
-            assertTrue(second + " ms", second < 2000);
+            // The same batch without the pause: far quicker, whatever the machine's speed.
+            assertTrue(first + " ms, then " + second + " ms", second < first / 2);
         } finally {
             server.stop(0);
         }

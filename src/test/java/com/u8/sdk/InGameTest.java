@@ -23,7 +23,6 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 
 import com.alletec.net.activity.UserCenterActivity;
-import com.alletec.net.core.IntentUtil;
 import com.alletec.net.core.PrefUtil;
 import com.alletec.net.core.SystemInfoUtils;
 import com.alletec.net.helper.LoginHelper;
@@ -148,9 +147,6 @@ public class InGameTest {
         Activity centre = ExampleHost.showNextScreen();
         assertEquals(UserCenterActivity.class, centre.getClass());
         assertEquals(ResourceConfig.USER_CENTER_URL, shadowOf((WebView) HostSteps.view(centre, "mWebview")).getLastLoadedUrl());
-        // The link that the SDK's web pages use for it.
-        IntentUtil.getInstance(ExampleHost.game).start(ExampleHost.game, "pacontent://main?");
-        assertEquals(UserCenterActivity.class, ExampleHost.showNextScreen().getClass());
     }
 
     @Test

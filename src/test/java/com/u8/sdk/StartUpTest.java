@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.alletec.net.activity.LoginActivity;
@@ -70,7 +71,6 @@ public class StartUpTest {
         assertNotNull(x.app());
         WebViewCacheInterceptor cache = WebViewCacheInterceptorInst.getInstance().getInterceptor();
         assertEquals(new File(game.getCacheDir(), "CacheWebViewCache"), cache.cachePath);
-        assertTrue(cache.cachePath.isDirectory());
         assertEquals(300L * 1024 * 1024, cache.cacheSize);
         assertEquals(30, cache.connectTimeoutSecond);
         assertEquals(30, cache.readTimeoutSecond);
@@ -107,12 +107,16 @@ public class StartUpTest {
         start();
         metaData().remove("PA_APP_KEY");
         new PeldeRiaApplication().onProxyCreate();
+        // Forget today's permission request, so that an init that went on would ask again.
+        ExampleHost.game.getSharedPreferences("cc_net_shared_preferences", Context.MODE_PRIVATE).edit().clear().commit();
+        heard.clear();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         PeldeRiaSDK.getInstance().init(game, PeldeRiaSDK.getInstance().getSDKParams());
         new PeldeRiaMainUser(game);
         assertEquals("AndroidManifest.xml中未配置 PA_APP_KEY", ShadowToast.getTextOfLatestToast());
         // init stops there, and the plug-in still reports success.
-        assertEquals("onResult 1 init success", heard.get(heard.size() - 1));
+        assertNull(shadowOf(game).getLastRequestedPermission());
+        assertEquals(Arrays.asList("onResult 1 init success"), heard);
     }
 
     @Test

@@ -1,18 +1,12 @@
 package com.alletec.net.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.alletec.net.bean.UserLoginBean;
-import com.alletec.net.core.JsonMapper;
-import com.alletec.net.core.PrefUtil;
-import com.alletec.net.pa.business.PeldeRiaCenter;
 import com.alletec.net.utils.ResourcesId;
 
 /**
@@ -37,7 +31,6 @@ public class UserCenterActivity extends BaseFragmentActivity {
         context.startActivity(intent);
     }
 
-    @SuppressLint("JavascriptInterface")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,41 +43,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
         });
         mWebview = (WebView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("mWebview"));
         SimpleWebActivity.setUpWebView(this, mWebview);
-        // Same object name and method names as the SDK's other pages (NoticeActivity, ShareWebActivity).
-        mWebview.addJavascriptInterface(this, "pelderia");
         mWebview.loadUrl(getIntent().getStringExtra(INTENT_URL));
-    }
-
-    @JavascriptInterface
-    public String getAccountJson() {
-        UserLoginBean bean = PrefUtil.getInstance(getContext()).getLastLoginAccount();
-        return bean == null ? "" : JsonMapper.getInstance().toJson(bean.getAccountBean());
-    }
-
-    /**
-     * The page's switch-account action: the plug-in logs out and treats the next login as a switch.
-     */
-    @JavascriptInterface
-    public void changeAccount() {
-        if (PeldeRiaCenter.changeAccountCallBack != null) {
-            PeldeRiaCenter.changeAccountCallBack.onChangeAccount();
-            finish();
-        }
-    }
-
-    /**
-     * @return 1 自动登录开启，2 关闭
-     */
-    @JavascriptInterface
-    public int getAutoLogin() {
-        return PrefUtil.getInstance(getContext()).getAutoLogin() ? 1 : 2;
-    }
-
-    @JavascriptInterface
-    public void auto_login(int is) {
-        if (is == 1 || is == 2) {
-            PrefUtil.getInstance(getContext()).setAutoLogin(is == 1);
-        }
     }
 
     @Override

@@ -61,7 +61,7 @@ public class PayJobTest {
     @Test
     public void payJob() throws Exception {
         login();
-        pay("order-1", "6");
+        pay("order-1", 6);
         fillRealName(ADULT_ID);
         playPayPage();
         assertTrue(ExampleHost.server.orders.containsKey("order-1")); // the signed order passed the stand-in's checks
@@ -70,7 +70,7 @@ public class PayJobTest {
         assertEquals("onResult 11 pay failed", heard.get(heard.size() - 1));
 
         ExampleHost.server.setPaid(true);
-        pay("order-2", "6");
+        pay("order-2", 6);
         Activity page = playPayPage();
         assertEquals("充值金额6.00元", text(dialog("backGame"), "message"));
         click(dialog("backGame"), "backGame");
@@ -79,28 +79,31 @@ public class PayJobTest {
     }
 
     @Test
-    public void emptyAmountAndNoLoginOpenNoPage() throws Exception {
-        pay("order-1", "");
-        assertEquals("onResult 11 pay failed", heard.get(heard.size() - 1));
-        heard.clear();
+    public void noLoginAndZeroAmountOpenNoPage() throws Exception {
+        heard.clear(); // the host's init result
         // Not logged in: the stand-in refuses the real-name query; the SDK only shows its message.
-        pay("order-2", "6");
+        pay("order-1", 6);
         ExampleHost.waitFor(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
         assertTrue(heard.isEmpty());
+        // Logged in and verified, an amount of 0 fails the order's check.
+        login();
+        pay("order-2", 0);
+        fillRealName(ADULT_ID);
+        ExampleHost.waitFor(() -> heard.get(heard.size() - 1).equals("onResult 11 pay failed"));
         assertNull(shadowOf(ExampleHost.game.getApplication()).peekNextStartedActivity());
     }
 
     @Test
     public void accountNotVerifiedCannotPay() throws Exception {
         login();
-        pay("order-1", "6");
+        pay("order-1", 6);
         Dialog form = fillRealName("110101" + LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234");
         click(dialog("tv_dialog_title"), "tv_right"); // the under-age confirmation: submit anyway
         ExampleHost.waitFor(() -> !form.isShowing());
         assertEquals("onResult 11 pay failed", heard.get(heard.size() - 1));
         heard.clear();
         // Under review now: the reviewing dialog, and the host hears a failure.
-        pay("order-1", "6");
+        pay("order-1", 6);
         Dialog reviewing = dialog("tv_right");
         assertEquals("知道了", text(reviewing, "tv_right"));
         click(reviewing, "tv_right");
@@ -111,7 +114,7 @@ public class PayJobTest {
     @Test
     public void backKeyDuringPayFails() throws Exception {
         login();
-        pay("order-1", "6");
+        pay("order-1", 6);
         fillRealName(ADULT_ID);
         Activity page = nextScreen();
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -128,7 +131,7 @@ public class PayJobTest {
         assertTrue(heard.get(heard.size() - 1).startsWith("onLoginResult"));
     }
 
-    private void pay(String order, String price) {
+    private void pay(String order, int price) {
         PeldeRiaMainSDK.getInstance().pay(new PayParams(order, price, "p1", "60 gems", "1", "r1", "Hero", "http://127.0.0.1/notify"));
     }
 

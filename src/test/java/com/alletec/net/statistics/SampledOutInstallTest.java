@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alletec.net.activity.LoginActivity;
-import com.alletec.net.core.PrefUtil;
 import com.bytedance.applog.AppLog;
 import com.pelderia.sdk.PeldeRiaSDK;
 import com.pelderia.sdk.UserExtraData;
@@ -14,7 +13,8 @@ import com.u8.sdk.PeldeRiaMainUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import sdkserver.SdkServer;
 
 /** Ad attribution (J30) of an install that the sampling against the config's discount left out. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +22,8 @@ public class SampledOutInstallTest {
 
     @Test
     public void aSampledOutInstallReportsNothingToItsAdPlatform() throws Exception {
-        // An earlier run of this install drew above the discount of the manifest's channel 1 (toutiao).
-        PrefUtil.getInstance(RuntimeEnvironment.getApplication()).setStatisticsTag(StatisticsFactory.CHANNEL_TOUTIAO, 2);
+        // The manifest's channel 1 (toutiao) samples no install in: the draw leaves this one out.
+        SdkServer.setDiscount("toutiao", 0);
         PeldeRiaMainUser user = ExampleHost.start();
         user.login();
         assertEquals(LoginActivity.class, ExampleHost.showNextScreen().getClass());

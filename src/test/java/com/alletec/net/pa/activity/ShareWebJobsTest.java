@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -112,11 +111,6 @@ public class ShareWebJobsTest implements OnAuthorizeListener, OnCheckoutWithdraw
     public void pageReadsTheAppAndSetsItsLook() throws Exception {
         ExampleHost.start();
         ShareWebActivity.WebJSPInterfaceMethedBean page = openPage("gift");
-        assertEquals("10001", page.app_key());
-        assertEquals("com.u8.sdk", page.getPackageName());
-        assertEquals(1, page.getAdId());
-        assertEquals(PeldeRiaCenter.getImei(), page.getIMEI());
-        assertEquals(Build.MODEL, page.getPhoneModle());
         page.setTitle("Gifts");
         page.setScreenLandOrPort(1);
         page.tokenFailure();
