@@ -72,7 +72,7 @@ public class PeldeRiaDBHelper extends android.database.sqlite.SQLiteOpenHelper {
         getWritableDatabase().update(TABLE_NAME,values,GAMEID+"= ? ",new String[]{gameid});
     }
     public List<DownloadTaskData> findAllTask(){
-        // Reads every row with every column; the cursor is not closed here.
+        // Reads every row with every column.
         Cursor cursor = getWritableDatabase().query(TABLE_NAME,null,null,null,null,null,null);
         //SQLiteDatabase.query --> 游标
         //游标 1:来源于数据库 2:查询结果
@@ -96,6 +96,7 @@ public class PeldeRiaDBHelper extends android.database.sqlite.SQLiteOpenHelper {
             data.setPackagename(cursor.getString(downloadpackagenameindex));
             datas.add(data);
         }
+        cursor.close();
 
         return datas;
     }
@@ -126,8 +127,10 @@ public class PeldeRiaDBHelper extends android.database.sqlite.SQLiteOpenHelper {
             data.setProgress(cursor.getInt(downloadprogressindex));
             data.setPackagename(cursor.getString(downloadpackagenameindex));
             data.setGameid(gameid);
+            cursor.close();
             return data;
         }
+        cursor.close();
         return data;
 
     }
@@ -154,6 +157,7 @@ public class PeldeRiaDBHelper extends android.database.sqlite.SQLiteOpenHelper {
             data.setGameid(cursor.getString(downloadGameIdindex));
             dataList.add(data);
         }
+        cursor.close();
         // Only the count is returned, so the list built above serves only to count the rows.
         return dataList.size();
 
