@@ -94,6 +94,9 @@ public class CommonDownloadFactory {
                         }
 
                     }
+                } else if (msg.what == CommonDownloadTask.STATUS_ERROR || msg.what == CommonDownloadTask.STATUS_STOP
+                        || msg.what == CommonDownloadTask.STATUS_FINISH) {
+                    removeTask(msg.obj.toString());
                 }
             }
         }
@@ -116,7 +119,7 @@ public class CommonDownloadFactory {
             return "";
         }
 
-        String taskID = task.getUrl();
+        String taskID = task.getGameId();
 
         //如果线程中已存在应用id相同的任务则不下载
         if(tasks.get(task.getGameId())!=null){
@@ -173,11 +176,9 @@ public class CommonDownloadFactory {
     public void removeTask(String key) {
         if (tasks != null) {
             synchronized (tasks) {
-                if (listener != null) {
-                    if (tasks.get(key) != null) {
-                        tasks.get(key).cancel();
-                        tasks.remove(key);
-                    }
+                if (tasks.get(key) != null) {
+                    tasks.get(key).cancel();
+                    tasks.remove(key);
                 }
             }
         }
@@ -198,6 +199,7 @@ public class CommonDownloadFactory {
             e.printStackTrace();
         } finally {
             executor = null;
+            factory = null;
             if (tasks != null) {
                 tasks.clear();
                 tasks = null;
@@ -250,6 +252,9 @@ public class CommonDownloadFactory {
                 if (listener == it.next()) {
                     it.remove();
                 }
+            }
+            if (this.listener == listener) {
+                this.listener = null;
             }
         }
     }

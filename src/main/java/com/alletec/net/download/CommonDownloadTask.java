@@ -130,6 +130,7 @@ public class CommonDownloadTask implements Runnable {
 
         int size = 0;
         long beforeTime = System.currentTimeMillis();
+        long beforeSize = curSize;
 
         while ((size = in.read(buf, 0, buf.length)) > 0) {
 
@@ -144,7 +145,7 @@ public class CommonDownloadTask implements Runnable {
             long totalTime = currTime - beforeTime;
             if (totalTime > 500) {
 
-                long speedCal = ((long) size * 2000) / totalTime;
+                long speedCal = ((curSize - beforeSize) * 1000) / totalTime;
 
                 speed = UtilsMy.FormatFileSizeForSpeed(speedCal);
 
@@ -159,6 +160,7 @@ public class CommonDownloadTask implements Runnable {
                 sendMsg(STATUS_PROGRESS);
 
                 beforeTime = currTime;
+                beforeSize = curSize;
 
             }
         }
@@ -338,9 +340,10 @@ public class CommonDownloadTask implements Runnable {
                 if (!(type1.equals("application/octet-stream")
                         || type1.equals("application/vnd.android.package-archive")
                         || type1.equals("application/zip")
-                        || expectSize == connection.getContentLength()
+                        || expectSize == connection1.getContentLength()
                 )) {
                     connection1.disconnect();
+                    tryCount--;
                     continue;
                 }
 
@@ -352,6 +355,7 @@ public class CommonDownloadTask implements Runnable {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                close();
                 tryCount--;
                 if (tryCount == 0) {
                     sendMsg(STATUS_ERROR);
