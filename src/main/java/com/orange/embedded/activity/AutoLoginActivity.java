@@ -145,6 +145,10 @@ public class AutoLoginActivity extends BaseFragmentActivity implements AsyncHttp
     }
 
     private void switchFailAction() {
+        // A change of account has already opened the login screen, so a late failure is dropped.
+        if (isChangeAccount) {
+            return;
+        }
         switch (ResourceConfig.loginMode) {
             case Common:
                 toLoginActivity();

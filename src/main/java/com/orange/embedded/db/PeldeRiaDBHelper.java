@@ -80,7 +80,6 @@ public class PeldeRiaDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         String whereCause = GAMEID + " = ? ";
         String params[] = {gameid};
-        // The cursor is never closed on either return path.
         Cursor cursor = db.query(TABLE_NAME, new String[]{DOWNLOADURL,DOWNLOADPATH,PACKAGENAME,STATUS,PROGRESS}, whereCause, params, null, null, null);
         int of_url = cursor.getColumnIndex(DOWNLOADURL);
         int of_path = cursor.getColumnIndex(DOWNLOADPATH);
@@ -97,8 +96,10 @@ public class PeldeRiaDBHelper extends SQLiteOpenHelper {
             dTestVO.setProgress(cursor.getInt(of_progress));
             dTestVO.setPackagename(cursor.getString(of_packagename));
             dTestVO.setGameid(gameid);
+            cursor.close();
             return dTestVO;
         }
+        cursor.close();
         return null;
     }
 
@@ -129,6 +130,7 @@ public class PeldeRiaDBHelper extends SQLiteOpenHelper {
             dTestVO.setGameid(cursor.getString(of_gameid));
             data.add(dTestVO);
         }
+        cursor.close();
         // Only the count is used; the list built above is thrown away.
         return data.size();
     }
@@ -189,6 +191,7 @@ public class PeldeRiaDBHelper extends SQLiteOpenHelper {
             dTestVO.setPackagename(cursor.getString(of_packagename));
             dTestVOs.add(dTestVO);
         }
+        cursor.close();
         return dTestVOs;
     }
 }

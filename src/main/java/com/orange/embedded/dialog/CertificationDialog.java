@@ -197,9 +197,6 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
 
                     @Override
                     public void onClickRight() {
-                        // The listener hears state 2 before the submit request is even sent, and
-                        // it hears the submit result again later.
-                        authenticationListener.onResult(2, "", "");
                         commonDialog.dismiss();
                         loginHelper.submitRealNameAuth(idCard, name, CertificationDialog.this);
                     }

@@ -140,11 +140,12 @@ public class LoginFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Registration happens in onCreateView but removal only here, so a view recreated without
-        // a new fragment would register again.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registration happens in onCreateView, so removal pairs with the view; a recreated view
+        // registers again and, with no type recorded, gets its holder filled anew.
         EventBus.getDefault().unregister(this);
+        mHolderType = null;
     }
 
     /**

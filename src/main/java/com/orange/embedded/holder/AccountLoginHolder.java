@@ -155,7 +155,7 @@ public class AccountLoginHolder extends BaseLayoutHolder implements View.OnClick
             isPwdVisible = !isPwdVisible;
             setVisibleStatus();
             if (isPwdVisible) {
-                et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }

@@ -186,7 +186,7 @@ public class ChangeAccountHolder extends BaseLayoutHolder implements View.OnClic
             return;
         }
 
-        if (key.equals(selectedAccount.getAccount())) {
+        if (selectedAccount != null && key.equals(selectedAccount.getAccount())) {
             if (accountData != null && !accountData.isEmpty()) {
                 selectedAccount = accountMap.get(accountData.get(accountData.size() - 1));
                 if (selectedAccount != null) {

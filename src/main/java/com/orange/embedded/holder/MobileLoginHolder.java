@@ -141,6 +141,7 @@ public class MobileLoginHolder extends BaseLayoutHolder implements View.OnClickL
                     if (response != null) {
                         ToastUtils.getInstance(getContext()).showToastSystem(response.getMessage());
                         if (response.isSuccess()) {
+                            lastSendTime = System.currentTimeMillis();
                             setTvGetVerifyCodeStatus(false);
                             myCountDownTimer = new MyCountDownTimer(MAX_TIME, 1000, "重新获取", "获取验证码");
                             myCountDownTimer.start();
@@ -193,7 +194,6 @@ public class MobileLoginHolder extends BaseLayoutHolder implements View.OnClickL
             ToastUtils.getInstance(getContext()).showToastSystem("验证码已发送，请耐心等待");
             return false;
         }
-        lastSendTime = System.currentTimeMillis();
         mLoginHelper.getMobileLoginPwd(phone, this);
         return false;
     }

@@ -54,8 +54,7 @@ public class DrawableUtil {
         if (corner > 0) {
             corner = AbScreenUtils.dp2px(PeldeRiaCenter.getContext(), corner);
         }
-        // -1 marks no stroke colour, so an opaque white stroke ("#FFFFFFFF" parses to -1) is also
-        // treated as absent.
+        // An empty strokeColor means no stroke colour; -1 is a real colour here (opaque white).
         int strokeColorInt = -1;
         if (!TextUtils.isEmpty(strokeColor)) {
             strokeColorInt = Color.parseColor(strokeColor);
@@ -71,7 +70,7 @@ public class DrawableUtil {
         }
 
         // A stroke is drawn only when both a width and a colour were given.
-        if (-1 != strokeWidth && -1 != strokeColorInt) {
+        if (-1 != strokeWidth && !TextUtils.isEmpty(strokeColor)) {
             gradientDrawable.setStroke(strokeWidth, strokeColorInt);
         }
 

@@ -92,7 +92,7 @@ public class BaseFragmentActivity extends FragmentActivity
 		    });
         }
 		/* hide now for callers */
-		if (uiHider != null && uiHider.isVisible()) {
+		if (fullScreenCfg != 0 && uiHider != null && uiHider.isVisible()) {
         	uiHider.hide();
 		}
     }

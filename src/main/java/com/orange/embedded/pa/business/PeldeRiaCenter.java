@@ -502,13 +502,15 @@ public class PeldeRiaCenter {
         String moneyAmount = arg.MONEY_AMOUNT;
         try {
             // The amount is reformatted to two decimals, for example "12.5" becomes "12.50" and
-            // "6" becomes "6.00"; text that does not parse shows a toast and stops the payment.
+            // "6" becomes "6.00"; text that does not parse shows a toast and ends the payment with
+            // 1002.
             float amount = Float.parseFloat(moneyAmount);
             DecimalFormat decimalFormat = new DecimalFormat("##0.00");
             order.setPay_rmb(decimalFormat.format(amount));
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.getInstance(mContext).showToastSystem("充值金额不合法");
+            callback.onPayFinished(1002);
             return;
         }
         order.setProduct_id(arg.PRODUCT_ID);

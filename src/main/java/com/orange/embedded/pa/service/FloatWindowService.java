@@ -496,14 +496,14 @@ public class FloatWindowService extends Service {
     }
 
     /**
-     * Window type used without an activity. 2037 is passed as a raw number on API 26+, and API 25
+     * Window type used without an activity. API 26+ gets TYPE_APPLICATION_OVERLAY, and API 25
      * gets TYPE_PHONE. Both need the overlay permission, unlike TYPE_TOAST.
      */
     public int getFloatViewType() {
         int type;
         if (Build.VERSION.SDK_INT >= 19) {
             if (Build.VERSION.SDK_INT >= 26) {
-                type = 2037;
+                type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else if (Build.VERSION.SDK_INT > 24) {
                 type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
@@ -555,8 +555,7 @@ public class FloatWindowService extends Service {
         screenHeight = SystemInfoUtils.getScreenHeight(context);
         createHomeFloatView();
         // Watcher that polls foreground/background once a second and hides or shows the icon
-        // through mHandler. It runs until floatViewHome is null, which never happens after
-        // creation, so it outlives onDestroy.
+        // through mHandler. It runs until floatViewHome is null, which onDestroy sets.
         new Thread() {
             @Override
             public void run() {
@@ -602,6 +601,11 @@ public class FloatWindowService extends Service {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        if (animMonitor != null) {
+            animMonitor.cancel();
+        }
+        floatViewHome = null;
+        mHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -645,10 +649,10 @@ public class FloatWindowService extends Service {
      */
     public class AnimMonitor extends Thread {
         /**
-         * The flag is not volatile, so cancel() may take effect late. The old and new monitors can
-         * briefly overlap, since every restart starts a fresh thread.
+         * Every restart starts a fresh thread; a cancelled one stops when it wakes, before it
+         * touches the state.
          */
-        boolean animMonitorRun = true;
+        volatile boolean animMonitorRun = true;
 
         public void cancel() {
             animMonitorRun = false;
@@ -662,6 +666,9 @@ public class FloatWindowService extends Service {
                     sleep(500);
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                }
+                if (!animMonitorRun) {
+                    break;
                 }
                 // State machine: 0 = idle and full logo, 1 = docked, 2 = translucent, 3 = half
                 // logo (final), 4 = menu open. The state only leaves 3 through a touch, a click or
