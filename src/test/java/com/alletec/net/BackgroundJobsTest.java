@@ -110,6 +110,19 @@ public class BackgroundJobsTest {
         assertTrue(crash.contains(getClass().getName() + ".lambda$crashIsWrittenToExternalStorage$"));
     }
 
+    @Test
+    public void crashGoesOnToTheHandlerInstalledBefore() throws Exception {
+        String[] handed = new String[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handed[0] = e.getMessage());
+        ExampleHost.start();
+        Thread game = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        game.start();
+        game.join();
+        assertEquals("boom", handed[0]);
+    }
+
     /** Lets this many seconds of the main looper's time pass. */
     private static boolean idled(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));

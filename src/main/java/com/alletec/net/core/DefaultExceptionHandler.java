@@ -8,9 +8,16 @@ import com.alletec.net.pa.http.RPCClient;
 public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
 
 	private Context context = null;
+	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	public DefaultExceptionHandler(Context context) {
 		this.context = context;
+		// The handler installed before this one (the system's, which ends the process) is kept to
+		// hand the crash on to; one left by an earlier init is skipped so a crash is reported once.
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (defaultHandler instanceof DefaultExceptionHandler) {
+			defaultHandler = ((DefaultExceptionHandler) defaultHandler).defaultHandler;
+		}
 	}
 
 	private void sendCrashReport(final Throwable exception) {
@@ -40,7 +47,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
 	public void uncaughtException(Thread thread, final Throwable exception) {
 		exception.printStackTrace();
 		// The report is sent on a new thread, and the 500 ms sleep gives it time before the
-		// crashing thread returns.
+		// crash is handed on to the handler installed before this one.
 		new Thread() {
 			@Override
 			public void run() {
@@ -53,7 +60,9 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler{
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
 		}
-
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, exception);
+		}
 	}
 
 }

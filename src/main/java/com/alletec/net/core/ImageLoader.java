@@ -16,7 +16,8 @@ public class ImageLoader {
     public static void load(ImageView imageView, int loadingAndfailResId, String imageUrl, BitmapTransformation bitmapTransformation,
                             RequestListener listener) {
 
-        if (StringUtils.isEmpty(imageUrl) || imageView == null) {
+        // With no URL only a given resource id is shown (Glide shows the error image for a null model).
+        if ((StringUtils.isEmpty(imageUrl) && loadingAndfailResId == 0) || imageView == null) {
             return;
         }
 

@@ -21,11 +21,11 @@ public class IntentUtil {
 
     /**
      * The singleton is created once, but every call overwrites the shared static context with the
-     * one passed in; the Context parameter given to each method is what those methods actually
-     * use.
+     * application context of the one passed in; the Context parameter given to each method is what
+     * those methods actually use.
      */
     public static IntentUtil getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (instance == null) {
             instance = new IntentUtil();
         }

@@ -2,7 +2,7 @@ package com.alletec.net.core;
 
 import android.util.Log;
 
-import java.util.MissingFormatArgumentException;
+import java.util.IllegalFormatException;
 
 public class Logger {
 
@@ -30,10 +30,10 @@ public class Logger {
             return;
         try {
             // On a format failure the original message is logged unformatted after the stack
-            // trace; other format exceptions are not caught.
+            // trace.
             msg = String.format(msg, args);
             Log.d(TAG, msg);
-        } catch (MissingFormatArgumentException e) {
+        } catch (IllegalFormatException e) {
             Log.e(TAG, "papa.Log", e);
             Log.d(TAG, msg);
         }
@@ -45,7 +45,7 @@ public class Logger {
         try {
             msg = String.format(msg, args);
             Log.i(TAG, msg);
-        } catch (MissingFormatArgumentException e) {
+        } catch (IllegalFormatException e) {
             Log.e(TAG, "papa.Log", e);
             Log.i(TAG, msg);
         }
@@ -57,7 +57,7 @@ public class Logger {
         try {
             msg = String.format(msg, args);
             Log.e(TAG, msg);
-        } catch (MissingFormatArgumentException e) {
+        } catch (IllegalFormatException e) {
             Log.e(TAG, "papa.Log", e);
             Log.e(TAG, msg);
         }

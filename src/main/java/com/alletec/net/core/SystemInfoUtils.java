@@ -260,7 +260,7 @@ public class SystemInfoUtils {
 				// The top activity of this app itself never counts, whatever its class name.
 				if (!name.equals(context.getPackageName())) {
 					String className = cn.getClassName();
-					if (className.equals("com.join.mgps.activity_SplashActivity")) {
+					if (className.equals("com.join.mgps.activity.SplashActivity")) {
 						return true;
 					} else {
 						return false;

@@ -24,7 +24,7 @@ public class ResourceConfig {
     public static final String SDK_VERSION_NAME = "3.0.2";
     public static final int SDK_VERSION_CODE = 32;
     public static String COMPANY_DOMAIN = "examplesdk";
-    public static String SDK_FUNCTION_URL = "http://sdk-account2.examplesdk.example";
+    public static String SDK_FUNCTION_URL = "https://sdk-account2.examplesdk.example";
     public static String DATA_FUNCTION_URL = "http://sdkdatainterface.examplesdk.example";
     public static String LB_DATA_FUNCTION_URL = "http://sdkdatainterface.examplesdk.example";
     public static String SOCKET_URL = "socket.examplesdk.example/join";

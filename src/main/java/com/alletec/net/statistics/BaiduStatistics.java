@@ -96,8 +96,10 @@ public class BaiduStatistics extends BasePlatformStatistics {
 
     @Override
     public void accountLogin(boolean loginSuccess) {
-        // LOGIN is sent whatever loginSuccess is, so failed logins are reported too.
-        BaiduAction.logAction("LOGIN");
+        // LOGIN is sent for a successful login only.
+        if (loginSuccess) {
+            BaiduAction.logAction("LOGIN");
+        }
         LogUtil_.logStatis(TAG, "accountLogin");
     }
 

@@ -104,11 +104,13 @@ public class UcStatistics extends BasePlatformStatistics {
 
     @Override
     public void accountLogin(boolean loginSuccess) {
-        // "login"/"success" is sent whatever loginSuccess is. The cast assumes onCustomEvent
+        // "login"/"success" is sent for a successful login only. The cast assumes onCustomEvent
         // returns a CustomGismEvent.Builder.
-        CustomGismEvent.Builder builder = (CustomGismEvent.Builder) GismEventBuilder.onCustomEvent()
-                .putKeyValue("login", "success");
-        GismSDK.onEvent(builder.build());
+        if (loginSuccess) {
+            CustomGismEvent.Builder builder = (CustomGismEvent.Builder) GismEventBuilder.onCustomEvent()
+                    .putKeyValue("login", "success");
+            GismSDK.onEvent(builder.build());
+        }
         LogUtil_.logStatis(TAG, "accountLogin");
     }
 }

@@ -59,8 +59,7 @@ public class DrawableUtil {
         if (roundRadius > 0) {
             roundRadius = AbScreenUtils.dp2px(PeldeRiaCenter.getContext(), roundRadius);
         }
-        // Here -1 means no stroke colour was given. Opaque white also parses to -1, so a "#FFFFFF"
-        // stroke is never drawn.
+        // An empty stroke colour means none was given.
         int strokeColorInt = -1;
         if (!TextUtils.isEmpty(strokeColor)) {
             strokeColorInt = Color.parseColor(strokeColor);
@@ -75,7 +74,7 @@ public class DrawableUtil {
         }
         // The stroke is applied only when the width is not -1 and a colour was given, so a width
         // of 0 still calls setStroke.
-        if (-1 != strokeWidth && -1 != strokeColorInt) {
+        if (-1 != strokeWidth && !TextUtils.isEmpty(strokeColor)) {
             gd.setStroke(strokeWidth, strokeColorInt);
         }
         return gd;
