@@ -251,6 +251,9 @@ public class PeldeRiaMainSDK {
                         String msg = loginResult.getMessage();
                         PeldeRiaSDK.getInstance().onResult(5, msg);
                         break;
+                    case LOGIN_CLOSE:
+                        PeldeRiaSDK.getInstance().onResult(5, "user cancel");
+                        break;
                     default:
                         break;
                 }
