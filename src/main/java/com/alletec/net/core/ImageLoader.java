@@ -16,7 +16,7 @@ public class ImageLoader {
     public static void load(ImageView imageView, int loadingAndfailResId, String imageUrl, BitmapTransformation bitmapTransformation,
                             RequestListener listener) {
 
-        // With no URL only a given resource id is shown (Glide shows the error image for a null model).
+        // With no URL only a given resource id is shown: Glide fails the load and shows the error image.
         if ((StringUtils.isEmpty(imageUrl) && loadingAndfailResId == 0) || imageView == null) {
             return;
         }
