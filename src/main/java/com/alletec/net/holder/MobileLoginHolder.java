@@ -106,7 +106,6 @@ public class MobileLoginHolder extends BaseLayoutHolder implements View.OnClickL
             return true;
         }else {
             if (tv_get_verify_code.isEnabled()) {
-                lastSendTime = System.currentTimeMillis();
                 mLoginHelper.getMobileLoginPwd(phoneStr,this);
             }else {
                 ToastUtils.getInstance(getContext()).showToastSystem("验证码已发送，请耐心等待");
@@ -150,6 +149,7 @@ public class MobileLoginHolder extends BaseLayoutHolder implements View.OnClickL
                     if (response != null ) {
                         ToastUtils.getInstance(getContext()).showToastSystem(response.getMessage());
                         if (response.isSuccess()) {
+                            lastSendTime = System.currentTimeMillis();
                             setTvGetVerifyCodeStatus(false);
                             myCountDownTimer= new MyCountDownTimer(MAX_TIME, 1000,"重新获取","获取验证码");
                             myCountDownTimer.start();

@@ -36,7 +36,7 @@ public class ResourceConfig {
      * URL
      */
     //SDK方法地址
-    public static String SDK_FUNCTION_URL = "http://sdk-account2.sampleco.example";
+    public static String SDK_FUNCTION_URL = "https://sdk-account2.sampleco.example";
     //SDK数据上报地址
     public static String DATA_FUNCTION_URL = "http://sdkdatainterface.sampleco.example";
     //负载均衡数据上报地址

@@ -93,7 +93,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			});
 		}
 
-		if (uiHider != null && uiHider.isVisible()) {
+		if (fullScreenCfg != 0 && uiHider != null && uiHider.isVisible()) {
 			uiHider.hide();
 		}
 	}
