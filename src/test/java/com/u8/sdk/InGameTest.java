@@ -110,6 +110,17 @@ public class InGameTest {
         int width = SystemInfoUtils.getScreenWidth(app);
         ExampleHost.waitFor(() -> params.x == width);
 
+        // Pressed again, it stays under the finger while held; dragged left, it opens nothing.
+        shadowOf(app).clearNextStartedActivities();
+        touch(icon, MotionEvent.ACTION_DOWN, 40, 40);
+        touch(icon, MotionEvent.ACTION_MOVE, 20, 30);
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(width - 20, params.x);
+        touch(icon, MotionEvent.ACTION_UP, 20, 30);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ExampleHost.waitFor(() -> params.x == width);
+
         // A tap opens the user centre.
         shadowOf(app).clearNextStartedActivities();
         touch(icon, MotionEvent.ACTION_DOWN, 300, 220);
@@ -122,6 +133,9 @@ public class InGameTest {
         assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         assertNull(icon.getParent());
+        Thread.sleep(1000); // its threads end with it
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(FloatWindowService.class.getName())));
         PeldeRiaSDK.getInstance().onResume();
         assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }

@@ -79,6 +79,8 @@ public class FloatWindowService extends Service {
 
 	AnimMonitor animMonitor;
 
+	Thread pollThread;
+
 	long lastTouchTime;
 	long status1StartTime;
 	long status2StartTime;
@@ -138,9 +140,8 @@ public class FloatWindowService extends Service {
 					Log.v(TAG, "paramsHome.x=" + paramsHome.x + ";paramsHome.y=" + paramsHome.y);
 					updatePosition();
 
-					// Only positive deltas count, so a drag moving left or up more than 5 px per
-					// event does not mark the gesture as moved.
-					if (dx > 5 || dy > 5) {
+					// A move of more than 5 px per event in any direction marks the gesture as moved.
+					if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
 						isMoved = true;
 					}
 				} else if (action == MotionEvent.ACTION_UP) {
@@ -225,8 +226,8 @@ public class FloatWindowService extends Service {
 
 		// Checks once a second whether the app is in the background and posts hide or show to the
 		// main-thread handler. Views are never touched from this thread directly. The loop runs
-		// for the life of the process and stops only on an exception.
-		new Thread() {
+		// until onDestroy interrupts it, or until an exception.
+		pollThread = new Thread() {
 
 			public void run() {
 				super.run();
@@ -248,7 +249,8 @@ public class FloatWindowService extends Service {
 					e.printStackTrace();
 				}
 			};
-		}.start();
+		};
+		pollThread.start();
 
 		floatServiceReceiver = new FloatServiceReceiver();
 		IntentFilter filter = new IntentFilter("com.papa91.android.sdk.showFloat");
@@ -260,6 +262,10 @@ public class FloatWindowService extends Service {
 
 	@Override
 	public void onDestroy() {
+		pollThread.interrupt();
+		if (animMonitor != null) {
+			animMonitor.cancel();
+		}
 		// Each removal is guarded on its own, so a view that was never added does not stop the
 		// receiver from being unregistered.
 		try {
@@ -814,7 +820,7 @@ public class FloatWindowService extends Service {
 		return statusBarHeight;
 	}
 
-	int status = 0;
+	volatile int status = 0;
 
 	/**
 	 * Polls every 500 ms and walks the idle sequence by the shared status field: 0 waits
@@ -825,7 +831,7 @@ public class FloatWindowService extends Service {
 	 */
 	public class AnimMonitor extends Thread {
 
-		boolean animMonitorRun = true;
+		volatile boolean animMonitorRun = true;
 
 		public void run() {
 			super.run();
@@ -834,6 +840,9 @@ public class FloatWindowService extends Service {
 					sleep(500);
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (!animMonitorRun) {
+					break;
 				}
 
 				if (status == 0) {
@@ -845,6 +854,7 @@ public class FloatWindowService extends Service {
 						// default, the half logo appears about 3 s after release, give or take one
 						// 500 ms poll.
 						if (skipStatus2) {
+							status2StartTime = status1StartTime;
 							status = 2;
 						} else {
 							status = 1;
@@ -853,8 +863,8 @@ public class FloatWindowService extends Service {
 				} else if (status == 1) {
 					if (System.currentTimeMillis() - status1StartTime > 1000) {
 						mHandler.sendEmptyMessage(4);
-						// Only state 1 sets status2StartTime. When state 1 is skipped, state 2
-						// measures from whatever value this field already holds.
+						// State 2 measures from here, or from the edge snap when state 1 is
+						// skipped.
 						status2StartTime = System.currentTimeMillis();
 						status = 2;
 					}
@@ -873,8 +883,8 @@ public class FloatWindowService extends Service {
 		}
 
 		/**
-		 * Clears the run flag only. The thread finishes its current sleep of up to 500 ms and one
-		 * more pass before it exits, so one stale message can still be posted after cancel.
+		 * Clears the run flag only. The thread finishes its current sleep of up to 500 ms, or the
+		 * pass it is in, and then exits.
 		 */
 		public void cancel() {
 			animMonitorRun = false;
