@@ -899,11 +899,16 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
 
         @JavascriptInterface
         public void cleanHistory() {
-            try {
-                clearWebViewCache();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            ShareWebActivity.this.mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        clearWebViewCache();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -1402,6 +1407,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addDataScheme("package");
+        if (receiver != null) unregisterReceiver(receiver);
         receiver = new InstallChangeReceiver();
         this.registerReceiver(receiver, filter);
 
@@ -1563,6 +1569,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         showFloatIcon();
 
         if (receiver != null) unregisterReceiver(receiver);
+        if (mHelper != null) mHelper.close();
     }
 
     private void showFloatIcon() {
@@ -1600,6 +1607,8 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         setIntent(intent);
         getIntentData();
         hideFloatIcon();
+        web.loadUrl("");
+        web.getWebView().destroy();
         findViews();
         afterview();
     }
@@ -1670,6 +1679,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         WebView webView = web.getWebView();
 
         webView.onResume();
+        if (refreshWhenResume) webView.reload();
 
 
         if (mHelper != null) {
@@ -1712,7 +1722,8 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
             int permission = ActivityCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permission != PackageManager.PERMISSION_GRANTED) {
+            if (permission != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(activity, PERMISSION_STORAGE, 101);
             }
         } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -176,6 +179,10 @@ public class ShareWebJobsTest implements OnAuthorizeListener, OnCheckoutWithdraw
         ExampleHost.start();
         ShareWebActivity.WebJSPInterfaceMethedBean page = openPage("games");
         page.initDownloadFactory();
+        // Storage refused for good ("don't ask again"): the user is not asked again.
+        ShadowActivity.PermissionsRequest asked = shadowOf(web).getLastRequestedPermission();
+        web.onRequestPermissionsResult(101, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(web).getLastRequestedPermission());
         page.downloadGameByGameIdAndUrl("10", serveFiles() + "/missing.apk", "3000", "com.example.missing");
         ExampleHost.waitFor(() -> page.inquiryGameStatus("10", "com.example.missing") > 2);
         assertEquals(6, page.inquiryGameStatus("10", "com.example.missing"));
