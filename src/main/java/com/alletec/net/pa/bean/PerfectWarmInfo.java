@@ -37,7 +37,7 @@ public class PerfectWarmInfo{
     }
 
     public String getMsg() {
-        return msg.replace("\\n","\n");
+        return msg == null ? null : msg.replace("\\n","\n");
     }
 
     public void setMsg(String msg) {

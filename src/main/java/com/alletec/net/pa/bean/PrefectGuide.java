@@ -78,7 +78,7 @@ public class PrefectGuide {
     }
 
     public String getSub_text() {
-        return sub_text.replace("\\n","\n");
+        return sub_text == null ? null : sub_text.replace("\\n","\n");
     }
 
     public void setSub_text(String sub_text) {
