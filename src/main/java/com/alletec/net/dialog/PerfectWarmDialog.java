@@ -70,7 +70,7 @@ public class PerfectWarmDialog extends Dialog {
             }
 
             // Long messages, for example 51 characters, are shrunk to 26sp so they fit.
-            if (warmInfo.getMsg().length() > 50) {
+            if (warmInfo.getMsg() != null && warmInfo.getMsg().length() > 50) {
                 tvWarn.setTextSize(26);
             }
             tvWarn.setText(warmInfo.getMsg());

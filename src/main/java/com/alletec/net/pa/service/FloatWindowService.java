@@ -313,11 +313,11 @@ public class FloatWindowService extends Service {
 
 	public int getFloatViewType() {
 		int type = WindowManager.LayoutParams.TYPE_PHONE;
-		// Picks a window type by API level. Raw 2037 is used from O onward, TYPE_PHONE above N,
-		// and TYPE_TOAST on KITKAT through N.
+		// Picks a window type by API level. TYPE_APPLICATION_OVERLAY is used from O onward,
+		// TYPE_PHONE above N, and TYPE_TOAST on KITKAT through N.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				type = 2037;
+				type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 			} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
 				type = WindowManager.LayoutParams.TYPE_PHONE;
 			} else {
