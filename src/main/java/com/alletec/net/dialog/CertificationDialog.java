@@ -212,8 +212,8 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
 
 
     /**
-     * Asks a minor to confirm submission. Choosing confirm reports 2 ("reviewing") before the
-     * submit request is sent.
+     * Asks a minor to confirm submission. Choosing confirm sends the submit request; its answer
+     * reports the state.
      */
     private void showUnderAgeDialog(int age, String warningTxt) {
 
@@ -227,7 +227,6 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
 
             @Override
             public void onClickRight() {
-                authenticationListener.onResult(2, "", "");
                 commonDialog.dismiss();
                 loginHelper.submitRealNameAuth(idCard, name, CertificationDialog.this);
             }

@@ -96,11 +96,12 @@ public class PayJobTest {
     @Test
     public void accountNotVerifiedCannotPay() throws Exception {
         login();
+        heard.clear();
         pay("order-1", 6);
         Dialog form = fillRealName("110101" + LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234");
         click(dialog("tv_dialog_title"), "tv_right"); // the under-age confirmation: submit anyway
         ExampleHost.waitFor(() -> !form.isShowing());
-        assertEquals("onResult 11 pay failed", heard.get(heard.size() - 1));
+        assertEquals("[onResult 11 pay failed]", heard.toString()); // once, from the submit's answer
         heard.clear();
         // Under review now: the reviewing dialog, and the host hears a failure.
         pay("order-1", 6);
