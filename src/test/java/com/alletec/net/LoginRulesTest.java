@@ -17,7 +17,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.InputType;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -37,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +102,18 @@ public class LoginRulesTest {
     }
 
     @Test
+    public void loginScreenFilledAgainWhenItsViewIsRecreated() throws Exception {
+        user.login();
+        FragmentActivity login = (FragmentActivity) ExampleHost.showNextScreen();
+        // Detached and attached again, as on a return from the back stack: a new, empty view.
+        FragmentManager fragments = login.getSupportFragmentManager();
+        Fragment fragment = fragments.getFragments().get(0);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        assertNotNull(view(login, "tv_login_by_account"));
+    }
+
+    @Test
     public void autoLoginRefusedFallsBackToLoginScreen() throws Exception {
         UserLoginBean old = new UserLoginBean();
         old.setUid("100001");
@@ -144,7 +161,7 @@ public class LoginRulesTest {
         assertEquals("secret1", text(login, "et_password"));
         EditText password = view(login, "et_password");
         tap(login, "fl_pwd_visible");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         assertEquals(View.VISIBLE, view(login, "iv_pwd_visible").getVisibility());
         tap(login, "fl_pwd_visible");
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
@@ -195,11 +212,14 @@ public class LoginRulesTest {
         type(login, "et_account", "13900000000");
         tap(login, "tv_start_game");
         waitForToast("帐号不能为十一位纯数字");
-        // Never asked before: the screen registers at once, without the credentials image.
+        // Never asked before: the screen asks; declined, it registers without the credentials image.
         type(login, "et_account", proposed);
         tap(login, "tv_start_game");
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        assertEquals(101, request.requestCode);
+        login.onRequestPermissionsResult(101, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         loginResult(1);
-        assertNull(shadowOf(login).getLastRequestedPermission());
         assertTrue(shadowOf(login.getContentResolver()).getInsertStatements().isEmpty());
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.u8.example.ExampleHost;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -83,6 +85,11 @@ public final class HostSteps {
         tap(login, "tv_fast_register");
         ExampleHost.waitFor(() -> !text(login, "et_account").isEmpty());
         tap(login, "tv_start_game");
+        // The screen asks for storage first (for the credentials image): the user declines.
+        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
+        shadowOf(ExampleHost.game.getApplication()).getNextStartedActivity(); // the system's permission screen
+        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
     }
 
     /** registerNew, then waits for the login that the host hears and returns it. */

@@ -83,18 +83,22 @@ public class AccountListSpinnerAdapter extends BaseAdapter implements Filterable
 	// Passes every account through unchanged; the prefix is not used to narrow the list.
 	public class AccountFilter extends Filter {
 		/**
-		 * One list reused across calls; it is cleared at the start of each run.
+		 * A new list on each run, so a run on the filter thread never empties the one that an earlier
+		 * run's publishResults is still copying.
 		 */
 		private List<String> filteredData = new ArrayList<String>();
 
 		protected FilterResults performFiltering(CharSequence prefix) {
-			filteredData.clear();
+			filteredData = new ArrayList<String>();
 			FilterResults results = new FilterResults();
-			for (String data : accountData) {
-				if (prefix != null) {
-					prefix.toString().toLowerCase();
+			// Read under the list's lock: publishResults rewrites it on the UI thread meanwhile.
+			synchronized (accountData) {
+				for (String data : accountData) {
+					if (prefix != null) {
+						prefix.toString().toLowerCase();
+					}
+					filteredData.add(data);
 				}
-				filteredData.add(data);
 			}
 			results.values = filteredData;
 			results.count = filteredData.size();
@@ -108,9 +112,11 @@ public class AccountListSpinnerAdapter extends BaseAdapter implements Filterable
 		protected void publishResults(CharSequence prefix, FilterResults results) {
 			@SuppressWarnings("unchecked")
 			List<String> filtered = (List<String>) results.values;
-			accountData.clear();
-			if (filtered != null) {
-				accountData.addAll(filtered);
+			synchronized (accountData) {
+				accountData.clear();
+				if (filtered != null) {
+					accountData.addAll(filtered);
+				}
 			}
 			// An empty result invalidates the data set instead of just reporting a change.
 			if (results.count > 0) {

@@ -49,6 +49,8 @@ public class LoginFragment extends Fragment {
 
         mLayoutMain = (LinearLayout) view.findViewById(ResourcesId.getInstance(getActivity()).findViewIdByName("login_fragment_main_layout"));
         mContext = getActivity();
+        // A recreated view starts empty, so the screen is filled again even if its type is unchanged.
+        mHolderType = null;
         initViews();
         return view;
     }

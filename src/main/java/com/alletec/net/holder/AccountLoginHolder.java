@@ -196,7 +196,7 @@ public class AccountLoginHolder extends  BaseLayoutHolder  implements View.OnCli
             isPwdVisible=!isPwdVisible;
             setVisibleStatus();
             if(isPwdVisible){
-                et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }else{
                 et_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }

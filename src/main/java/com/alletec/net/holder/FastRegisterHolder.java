@@ -113,8 +113,9 @@ public class FastRegisterHolder extends BaseLayoutHolder implements View.OnClick
                     // whatever the user chose.
                     ActivityCompat.requestPermissions((Activity) getContext(), PERM_STORAGE, 101);
                 } else {
-                    //该用户选择了不再提示，直接走.
-                    mLoginHelper.fastRegister(usernameT, password, this);
+                    // Never asked yet, or asked with "don't ask again": request without the hint;
+                    // in the second case the result comes back at once and registration goes on.
+                    ActivityCompat.requestPermissions((Activity) getContext(), PERM_STORAGE, 101);
                 }
             } else {
                 mLoginHelper.fastRegister(usernameT, password, this);
