@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -46,6 +48,10 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
     private static final String INTENT_INDEX = "intent_index";
 
     private String url;
+    /**
+     * The page on show, kept for the bridge, whose calls come on another thread.
+     */
+    private volatile String pageUrl;
     private String appCacheDir;
     private ArrayList<String> urls;
     private int index;
@@ -58,6 +64,7 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
         ll_content.setOnClickListener(this);
         setParams();
         initWebSetting();
+        pageUrl = url;
         mWebView.loadUrl(url);
     }
 
@@ -147,7 +154,23 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
                 }
                 return true;
             }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageUrl = url;
+            }
         });
+    }
+
+    /**
+     * Whether the page on show comes from the notice's own scheme, host and port; only such a page
+     * gets the account and device from the bridge.
+     */
+    private boolean isNoticeOrigin() {
+        Uri page = Uri.parse(pageUrl);
+        Uri notice = Uri.parse(url);
+        return TextUtils.equals(page.getScheme(), notice.getScheme()) && TextUtils.equals(page.getHost(), notice.getHost()) && page.getPort() == notice.getPort();
     }
 
 
@@ -201,7 +224,7 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
         Log.e("getAccountInfo", "===getAccountInfo 方法");
         JSONObject jsonObject = new JSONObject();
         UserLoginBean userLoginBean = PrefUtil.getInstance(getContext()).getLastLoginAccount();
-        if(userLoginBean != null){
+        if(userLoginBean != null && isNoticeOrigin()){
             try {
                 jsonObject.put("uid", userLoginBean.getUid());
                 jsonObject.put("token", userLoginBean.getAuthToken());
@@ -229,6 +252,9 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
     @JavascriptInterface
     public String getBaseInfo(){
         JSONObject jsonObject = new JSONObject();
+        if(!isNoticeOrigin()){
+            return jsonObject.toString();
+        }
         try {
             jsonObject.put("deviceId",  PeldeRiaCenter.getImei());
             jsonObject.put("appKey", PeldeRiaCenter.getAppKey());
@@ -266,9 +292,14 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
     }
 
     @JavascriptInterface
-    public void refreshUrl(String url) {
+    public void refreshUrl(final String url) {
         if(StringUtils.isNotEmpty(url)){
-            mWebView.loadUrl(url);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mWebView.loadUrl(url);
+                }
+            });
         }
     }
 
