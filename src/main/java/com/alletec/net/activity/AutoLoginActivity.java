@@ -246,10 +246,13 @@ public class AutoLoginActivity extends BaseFragmentActivity implements AsyncHttp
      * 失败
      */
     private void switchFailAction() {
-        // Common mode sends the user to the login page; Tourist mode offers a retry.
+        // Common mode sends the user to the login page, unless change account already did;
+        // Tourist mode offers a retry.
         switch (ResourceConfig.loginMode) {
             case Common:
-                toLoginActivity();
+                if (!isChangeAccount) {
+                    toLoginActivity();
+                }
                 break;
             case Tourist:
                 showTouristLoginFailDialog();
