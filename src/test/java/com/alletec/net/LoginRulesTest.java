@@ -217,6 +217,7 @@ public class LoginRulesTest {
         tap(login, "tv_start_game");
         ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
         assertEquals(101, request.requestCode);
+        shadowOf(ExampleHost.game.getApplication()).getNextStartedActivity(); // the system's permission screen
         login.onRequestPermissionsResult(101, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         loginResult(1);

@@ -57,13 +57,17 @@ public class LoginFragment extends Fragment {
 
     /**
      * Unregisters here, not in onDestroyView, so events can still arrive after the view is gone
-     * and until the fragment is destroyed.
+     * and until the fragment is destroyed. The screen's holder goes off the bus too, so a later
+     * login screen's events (such as PermissionResult) do not reach it.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (mLayoutHolder != null) {
+            mLayoutHolder.removeViewHolder();
+        }
     }
 
     /**
