@@ -71,10 +71,10 @@ public class ExampleHost {
         }
     }
 
-    /** Shows the next SDK screen that was started, as the system would, and names it. */
+    /** Shows the next SDK screen that was started, as the system would, and names it; the system's permission screen is left out. */
     public static Activity showNextScreen() throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(game.getApplication()).getNextStartedActivity()) != null);
+        waitFor(() -> (next[0] = shadowOf(game.getApplication()).getNextStartedActivity()) != null && next[0].getComponent() != null);
         Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("[host] screen opened: " + screen.getSimpleName());
         return Robolectric.buildActivity(screen, next[0]).setup().get();

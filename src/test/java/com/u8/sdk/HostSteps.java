@@ -2,11 +2,11 @@ package com.u8.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +17,7 @@ import com.alletec.net.core.PrefUtil;
 import com.alletec.net.core.ToastUtils;
 import com.alletec.net.eventbus.EventBus;
 import com.alletec.net.helper.LoginHelper;
+import com.alletec.net.pa.business.PeldeRiaCenter;
 import com.alletec.net.pa.dto.AccountUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,8 +27,8 @@ import com.u8.example.ExampleHost;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -55,6 +56,7 @@ public final class HostSteps {
             }
         }
         LoginHelper.loginSuccess = false;
+        ReflectionHelpers.setStaticField(PeldeRiaCenter.class, "lastTime", 0L); // no login call yet, so none within 500 ms
         heard.clear();
         return ExampleHost.start();
     }
@@ -84,12 +86,9 @@ public final class HostSteps {
         agree(login);
         tap(login, "tv_fast_register");
         ExampleHost.waitFor(() -> !text(login, "et_account").isEmpty());
+        // The user gave storage earlier (for the credentials image), so the screen registers at once.
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(login, "tv_start_game");
-        // The screen asks for storage first (for the credentials image): the user declines.
-        ShadowActivity.PermissionsRequest request = shadowOf(login).getLastRequestedPermission();
-        shadowOf(ExampleHost.game.getApplication()).getNextStartedActivity(); // the system's permission screen
-        login.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
     }
 
     /** registerNew, then waits for the login that the host hears and returns it. */
