@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.pelderia.sdk.PeldeRiaSDK;
 import com.u8.example.ExampleHost;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,10 +72,10 @@ public final class HostSteps {
     /** A new user's login: fast register on the login screen, then "start game". */
     public static void registerNew(PeldeRiaMainUser user) throws Exception {
         user.login();
-        Activity screen = nextScreen();
+        Activity screen = ExampleHost.showNextScreen();
         if (screen instanceof AutoLoginActivity) { // an account of an earlier test is saved: change account
             tap(screen, "btn_change_account");
-            screen = nextScreen();
+            screen = ExampleHost.showNextScreen();
         }
         if (view(screen, "tv_change_login_type") != null) { // the change-account holder: other ways in
             tap(screen, "tv_change_login_type");
@@ -130,14 +128,6 @@ public final class HostSteps {
     public static Bundle metaData() {
         Application app = RuntimeEnvironment.getApplication();
         return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-    }
-
-    /** The next SDK screen started, shown as the system would; the system's permission screen is left out. */
-    public static Activity nextScreen() throws Exception {
-        Intent[] next = new Intent[1];
-        ExampleHost.waitFor(() -> (next[0] = shadowOf(ExampleHost.game.getApplication()).getNextStartedActivity()) != null
-                && next[0].getComponent() != null);
-        return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
     }
 
     public static int id(String name) {

@@ -5,7 +5,6 @@ import static com.u8.sdk.HostSteps.dialog;
 import static com.u8.sdk.HostSteps.fillRealName;
 import static com.u8.sdk.HostSteps.heard;
 import static com.u8.sdk.HostSteps.id;
-import static com.u8.sdk.HostSteps.nextScreen;
 import static com.u8.sdk.HostSteps.registerNew;
 import static com.u8.sdk.HostSteps.text;
 import static org.junit.Assert.assertEquals;
@@ -117,7 +116,7 @@ public class PayJobTest {
         login();
         pay("order-1", 6);
         fillRealName(ADULT_ID);
-        Activity page = nextScreen();
+        Activity page = ExampleHost.showNextScreen();
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("支付失败请重新提交", text(dialog("backGame"), "message"));
         click(dialog("backGame"), "backGame");
@@ -138,7 +137,7 @@ public class PayJobTest {
 
     /** Shows the pay page and plays the stand-in page's part: posts what the page posts, runs its payResult call. */
     private Activity playPayPage() throws Exception {
-        ShareWebActivity page = (ShareWebActivity) nextScreen();
+        ShareWebActivity page = (ShareWebActivity) ExampleHost.showNextScreen();
         IntentDateBean data = (IntentDateBean) page.getIntent().getSerializableExtra(ShareWebActivity.KEY_INTENTDATE);
         HttpURLConnection post = (HttpURLConnection) new URL(data.getLink_type_val()).openConnection();
         post.setDoOutput(true);
