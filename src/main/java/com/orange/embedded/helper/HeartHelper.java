@@ -17,15 +17,15 @@ public class HeartHelper {
 	/**
 	 * @Description: 发送心跳包
 	 */
-	public static void startSendHeart(String port, String host) {
+	public static void startSendHeart(String uid, String token) {
 		// Clearing pending message 1 first keeps repeated calls from running several heartbeat
 		// chains at once.
 		heartHandler.removeMessages(1);
 		heartHandler.sendEmptyMessageDelayed(1, heartDelay);
 		try {
-			// A non-numeric port makes parseInt throw; the exception is only printed, but the
+			// A non-numeric uid makes parseInt throw; the exception is only printed, but the
 			// heartbeat already scheduled still runs.
-			MyWebSocket.getWebSocket(Integer.parseInt(port), host,
+			MyWebSocket.getWebSocket(Integer.parseInt(uid), token,
 					MetaUtils.getGameId(PeldeRiaCenter.getContext()) + "", PeldeRiaCenter.getImei());
 		} catch (Exception e) {
 			e.printStackTrace();

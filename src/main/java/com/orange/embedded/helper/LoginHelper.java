@@ -71,7 +71,7 @@ public class LoginHelper {
                                                                   if (userLoginBean != null) {
                                                                       new CertificationDialog(PeldeRiaCenter.getContext(), false, new AuthenticationListener() {
                                                                           @Override
-                                                                          public void onResult(int eCode, String argValue, String arg) {
+                                                                          public void onResult(int resultCode, String idCardNo, String realName) {
                                                                           }
                                                                       }).showCertificationWarnDialog(userLoginBean.getCertification());
                                                                   }
@@ -468,7 +468,7 @@ public class LoginHelper {
                 // counts, so closing the dialog still completes the login.
                 new CertificationDialog(PeldeRiaCenter.getContext(), info.getCertification().isCloseBtn(), new AuthenticationListener() {
                     @Override
-                    public void onResult(int eCode, String argValue, String arg) {
+                    public void onResult(int resultCode, String idCardNo, String realName) {
                         doLoginCallBack(info);
                     }
                 }).showCertificationWarnDialog(info.getCertification());

@@ -8,5 +8,5 @@ public interface AuthenticationListener {
     public static final int RESULT_CODE_REVIEWING = 2;
     public static final int RESULT_CODE_SUCCESS = 1;
 
-    void onResult(int resultCode, String realName, String idCardNo);
+    void onResult(int resultCode, String idCardNo, String realName);
 }

@@ -130,7 +130,7 @@ public class GameProcessManager {
                 return;
             }
             this.certificationDialog = new CertificationDialog(PeldeRiaCenter.getContext(), close_btn, new AuthenticationListener() {
-                public void onResult(int resultCode, String realName, String idCardNo) {
+                public void onResult(int resultCode, String idCardNo, String realName) {
                 }
             });
             this.certificationDialog.queryCertification(true);
