@@ -89,15 +89,15 @@ public class PeldeRiaDBHelper extends SQLiteOpenHelper {
         // Returns only the first matching row. Rows are unordered, so with duplicate gameids which
         // one comes back is not fixed. Null means no row matched.
         while (cursor.moveToNext()){
-            DownloadTaskData dTestVO = new DownloadTaskData();
-            dTestVO.setDownloadurl(cursor.getString(of_url));
-            dTestVO.setDownloadpath(cursor.getString(of_path));
-            dTestVO.setStatus(cursor.getInt(of_status));
-            dTestVO.setProgress(cursor.getInt(of_progress));
-            dTestVO.setPackagename(cursor.getString(of_packagename));
-            dTestVO.setGameid(gameid);
+            DownloadTaskData taskData = new DownloadTaskData();
+            taskData.setDownloadurl(cursor.getString(of_url));
+            taskData.setDownloadpath(cursor.getString(of_path));
+            taskData.setStatus(cursor.getInt(of_status));
+            taskData.setProgress(cursor.getInt(of_progress));
+            taskData.setPackagename(cursor.getString(of_packagename));
+            taskData.setGameid(gameid);
             cursor.close();
-            return dTestVO;
+            return taskData;
         }
         cursor.close();
         return null;
@@ -121,14 +121,14 @@ public class PeldeRiaDBHelper extends SQLiteOpenHelper {
         int of_progress = cursor.getColumnIndex(PROGRESS);
         List<DownloadTaskData> data = new ArrayList<>();
         while (cursor.moveToNext()){
-            DownloadTaskData dTestVO = new DownloadTaskData();
-            dTestVO.setDownloadurl(cursor.getString(of_url));
-            dTestVO.setDownloadpath(cursor.getString(of_path));
-            dTestVO.setStatus(11);
-            dTestVO.setProgress(cursor.getInt(of_progress));
-            dTestVO.setPackagename(cursor.getString(of_packagename));
-            dTestVO.setGameid(cursor.getString(of_gameid));
-            data.add(dTestVO);
+            DownloadTaskData taskData = new DownloadTaskData();
+            taskData.setDownloadurl(cursor.getString(of_url));
+            taskData.setDownloadpath(cursor.getString(of_path));
+            taskData.setStatus(11);
+            taskData.setProgress(cursor.getInt(of_progress));
+            taskData.setPackagename(cursor.getString(of_packagename));
+            taskData.setGameid(cursor.getString(of_gameid));
+            data.add(taskData);
         }
         cursor.close();
         // Only the count is used; the list built above is thrown away.
@@ -180,18 +180,18 @@ public class PeldeRiaDBHelper extends SQLiteOpenHelper {
         int of_status = cursor.getColumnIndex(STATUS);
         int of_progress = cursor.getColumnIndex(PROGRESS);
         int of_gameid = cursor.getColumnIndex(GAMEID);
-        List<DownloadTaskData> dTestVOs = new ArrayList<>();
+        List<DownloadTaskData> taskList = new ArrayList<>();
         while (cursor.moveToNext()) {
-            DownloadTaskData dTestVO = new DownloadTaskData();
-            dTestVO.setDownloadurl(cursor.getString(of_url));
-            dTestVO.setDownloadpath(cursor.getString(of_path));
-            dTestVO.setStatus(cursor.getInt(of_status));
-            dTestVO.setProgress(cursor.getInt(of_progress));
-            dTestVO.setGameid(cursor.getString(of_gameid));
-            dTestVO.setPackagename(cursor.getString(of_packagename));
-            dTestVOs.add(dTestVO);
+            DownloadTaskData taskData = new DownloadTaskData();
+            taskData.setDownloadurl(cursor.getString(of_url));
+            taskData.setDownloadpath(cursor.getString(of_path));
+            taskData.setStatus(cursor.getInt(of_status));
+            taskData.setProgress(cursor.getInt(of_progress));
+            taskData.setGameid(cursor.getString(of_gameid));
+            taskData.setPackagename(cursor.getString(of_packagename));
+            taskList.add(taskData);
         }
         cursor.close();
-        return dTestVOs;
+        return taskList;
     }
 }

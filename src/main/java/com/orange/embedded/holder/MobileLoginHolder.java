@@ -79,8 +79,8 @@ public class MobileLoginHolder extends BaseLayoutHolder implements View.OnClickL
         tv_get_verify_code = (TextView) findViewByName("tv_get_verify_code");
         et_phone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i == EditorInfo.IME_ACTION_NEXT) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     return getVerifyCode();
                 }
                 return true;

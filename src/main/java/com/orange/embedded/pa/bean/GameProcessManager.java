@@ -101,8 +101,8 @@ public class GameProcessManager {
                         e.printStackTrace();
                         ToastUtils.getInstance(GameProcessManager.this.mContext).showToastNetError();
                     }
-                } catch (Exception e2) {
-                	e2.printStackTrace();
+                } catch (Exception e) {
+                	e.printStackTrace();
 	                ToastUtils.getInstance(GameProcessManager.this.mContext).showToastNetError();
                 }
             }

@@ -56,8 +56,8 @@ public class AccountUtil {
             String data = JsonMapper.getInstance().toJson(accountInfo);
             data = AESUtils.encrypt(data);
             FileOpenUtils.saveToSDCard(".account", Environment.getExternalStorageDirectory() + "/cc_net/sdk/", data);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -78,17 +78,17 @@ public class RPCClient {
 	 */
 	public static void statisticCommon(String advertId, String event) {
 		Context context = PeldeRiaCenter.getContext();
-		StatisticData tmpData = new StatisticData();
-		tmpData.setAndroidId(PeldeRiaCenter.getAndroidId());
-		tmpData.setBrand(Build.BRAND);
-		tmpData.setEmu(PeldeRiaCenter.isEmulator());
-		tmpData.setImei(PeldeRiaCenter.getImei());
-		tmpData.setSdkInt(PeldeRiaCenter.getSdkInt());
-		tmpData.setSdkVersion("2.0.0");
+		StatisticData statisticData = new StatisticData();
+		statisticData.setAndroidId(PeldeRiaCenter.getAndroidId());
+		statisticData.setBrand(Build.BRAND);
+		statisticData.setEmu(PeldeRiaCenter.isEmulator());
+		statisticData.setImei(PeldeRiaCenter.getImei());
+		statisticData.setSdkInt(PeldeRiaCenter.getSdkInt());
+		statisticData.setSdkVersion("2.0.0");
 
-		tmpData.setAdvertId(advertId);
-        tmpData.setOaid(PeldeRiaCenter.getOaId());
-		tmpData.setTtChannelId(PeldeRiaCenter.getTtChannelId());
+		statisticData.setAdvertId(advertId);
+        statisticData.setOaid(PeldeRiaCenter.getOaId());
+		statisticData.setTtChannelId(PeldeRiaCenter.getTtChannelId());
 
 		StatisticBody body = new StatisticBody();
 		// Without a context, game version, ad code, game id and uid are left unset and the event
@@ -99,7 +99,7 @@ public class RPCClient {
 				// filled and sent.
 				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
 				// Combines code and name, e.g. version code 12 and name "1.3" give "12_1.3".
-				tmpData.setGameVersion(packageInfo.versionCode + "_" + packageInfo.versionName);
+				statisticData.setGameVersion(packageInfo.versionCode + "_" + packageInfo.versionName);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -116,7 +116,7 @@ public class RPCClient {
 		body.setIp("cli");
 		// The uuid field carries the same value as the IMEI in the data block.
 		body.setUuid(PeldeRiaCenter.getImei());
-		body.setData(tmpData);
+		body.setData(statisticData);
 		doStatistic(body);
 
 	}

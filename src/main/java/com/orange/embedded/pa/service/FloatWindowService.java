@@ -420,8 +420,8 @@ public class FloatWindowService extends Service {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object obj = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(obj);
-                statusBarHeight = getResources().getDimensionPixelSize(x);
+                int heightResId = (Integer) field.get(obj);
+                statusBarHeight = getResources().getDimensionPixelSize(heightResId);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
