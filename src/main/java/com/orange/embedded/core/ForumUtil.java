@@ -91,6 +91,6 @@ public class ForumUtil {
      */
     public static void  goSysBrowser(Context mContext,String urlStr) {
         final Uri uri = Uri.parse(urlStr);
-        mContext.startActivity(new Intent("android.intent.action.VIEW", uri));
+        mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

@@ -100,7 +100,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                 dismiss();
                 // Result 3 tells the listener the user left without verifying. The listener is
                 // called after dismiss.
-                authenticationListener.onResult(3, "", "");
+                authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
             }
         });
 
@@ -134,7 +134,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
         findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                authenticationListener.onResult(3, "", "");
+                authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
                 dismiss();
             }
         });
@@ -168,7 +168,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
             @Override
             public void onClick(View v) {
                 dismiss();
-                authenticationListener.onResult(2, "", "");
+                authenticationListener.onResult(AuthenticationListener.RESULT_CODE_REVIEWING, "", "");
             }
         });
 
@@ -221,7 +221,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                                     // Only this case and the submit case check the listener for
                                     // null; states 2 and 3 call it directly.
                                     if (authenticationListener != null)
-                                        authenticationListener.onResult(1,
+                                        authenticationListener.onResult(AuthenticationListener.RESULT_CODE_SUCCESS,
                                                 resultModel.getData().getIdCard(),
                                                 resultModel.getData().getName());
                                     dismissThisDialog();
@@ -230,7 +230,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                                     if (isShowDialog) {
                                         showReviewingDialog(resultModel.getData().getTitle());
                                     } else {
-                                        authenticationListener.onResult(2, "", "");
+                                        authenticationListener.onResult(AuthenticationListener.RESULT_CODE_REVIEWING, "", "");
                                         dismissThisDialog();
                                     }
                                     break;
@@ -238,7 +238,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                                     if (isShowDialog) {
                                         showCertificationDialog(resultModel.getData().getTitle());
                                     } else {
-                                        authenticationListener.onResult(3, "", "");
+                                        authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
                                         dismissThisDialog();
                                     }
                                     break;
@@ -349,14 +349,14 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    authenticationListener.onResult(3, "", "");
+                    authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
                 }
             });
             iv_close_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    authenticationListener.onResult(3, "", "");
+                    authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
                 }
             });
         } else {

@@ -64,7 +64,7 @@ public class PeldeRiaExitDialog extends Dialog {
                 LogoutResult logoutResult = new LogoutResult();
                 // Code 1001 and this message are what the logout callback receives for a
                 // user-chosen exit.
-                logoutResult.setCode(1001);
+                logoutResult.setCode(LogoutResult.LOGOUT_CODE_OUT);
                 logoutResult.setMessage("退出游戏");
                 logoutResult.setOpenUid(PrefUtil.getInstance(getContext()).getCurrentUid());
 

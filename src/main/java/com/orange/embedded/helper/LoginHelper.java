@@ -98,7 +98,7 @@ public class LoginHelper {
     private void doLoginCallBack(UserLoginBean info) {
         gotoNotice(info.getNoticeURLs());
         LoginResult loginResult = new LoginResult();
-        loginResult.setCode(1001);
+        loginResult.setCode(LoginResult.LOGIN_CODE_SUCCESS);
         loginResult.setMessage("登录成功:" + info.getAccount());
         // An empty uid leaves openUid unset. A non-empty uid must be a decimal integer.
         if (StringUtils.isNotEmpty(info.getUid())) {
@@ -225,7 +225,7 @@ public class LoginHelper {
             // Seconds, not milliseconds; for example, 1700000000123 ms is sent as "1700000000".
             args.put("timestamp", (System.currentTimeMillis() / 1000) + "");
             args.put("ttChannelId", PeldeRiaCenter.getTtChannelId());
-            args.put("version", "2.0.0");
+            args.put("version", ResourceConfig.SDK_VERSION_NAME);
             jsonObject.put("appKey", PeldeRiaCenter.getAppKey());
             jsonObject.put("args", args);
             jsonObject.put("platform", "android");
@@ -252,7 +252,7 @@ public class LoginHelper {
         // in.
         paramsMap.put("token", getUserLoginBean().getAuthToken());
         paramsMap.put("uid", getUserLoginBean().getUid());
-        paramsMap.put("version", "2.0.0");
+        paramsMap.put("version", ResourceConfig.SDK_VERSION_NAME);
         paramsMap.put("emu", "" + PeldeRiaCenter.isEmulator());
         paramsMap.put("packageName", PeldeRiaCenter.getAppPackageName());
         return paramsMap;

@@ -1,6 +1,7 @@
 package com.orange.embedded.pa.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
@@ -39,7 +40,7 @@ public class BaseFragmentActivity extends FragmentActivity
      * FLAG_TRANSLUCENT_STATUS exists only from API 19, so callers must check the SDK level before
      * calling this.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -63,7 +64,7 @@ public class BaseFragmentActivity extends FragmentActivity
 			// is true.
 			fullScreenCfg = fullScreenFlag ? 
 					6 :
-					(Wrapper.SDK_INT < 11 ? 3 : 1);
+					(Wrapper.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 3 : 1);
 		} else {
 			fullScreenCfg = 0;
 		}

@@ -33,7 +33,7 @@ public class GameProcessManager {
     public static final String EVENT_ACTION_CRASH = "crash";
     public static final String EVENT_ACTION_PERFECT = "perfect";
     /**
-     * 60000 ms; startProcess repeats this value as a literal instead of using this constant.
+     * 60000 ms between two polls.
      */
     private static final long SLEEP_TIME = 60000;
     private static GameProcessManager instance = null;
@@ -215,6 +215,6 @@ public class GameProcessManager {
                     GameProcessManager.this.getProcess();
                 }
             }
-        }, 60000, 60000, TimeUnit.MILLISECONDS);
+        }, SLEEP_TIME, SLEEP_TIME, TimeUnit.MILLISECONDS);
     }
 }

@@ -84,7 +84,7 @@ public class RPCClient {
 		statisticData.setEmu(PeldeRiaCenter.isEmulator());
 		statisticData.setImei(PeldeRiaCenter.getImei());
 		statisticData.setSdkInt(PeldeRiaCenter.getSdkInt());
-		statisticData.setSdkVersion("2.0.0");
+		statisticData.setSdkVersion(ResourceConfig.SDK_VERSION_NAME);
 
 		statisticData.setAdvertId(advertId);
         statisticData.setOaid(PeldeRiaCenter.getOaId());
@@ -97,7 +97,7 @@ public class RPCClient {
 			try {
 				// A missing package only loses the game version; the rest of the body is still
 				// filled and sent.
-				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+				PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
 				// Combines code and name, e.g. version code 12 and name "1.3" give "12_1.3".
 				statisticData.setGameVersion(packageInfo.versionCode + "_" + packageInfo.versionName);
 			} catch (PackageManager.NameNotFoundException e) {

@@ -501,10 +501,10 @@ public class FloatWindowService extends Service {
      */
     public int getFloatViewType() {
         int type;
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            } else if (Build.VERSION.SDK_INT > 24) {
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 type = WindowManager.LayoutParams.TYPE_TOAST;
