@@ -166,7 +166,7 @@ public class AutoLoginActivity extends BaseFragmentActivity implements AsyncHttp
         loginAccount = PrefUtil.getInstance(getContext()).getLastLoginAccount();
         setContentView(ResourcesId.getInstance(getContext()).findLayoutIdByName("cc_net_v2_embedded_login_loading"));//加载动画框布局
         Button btn_change_account = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("btn_change_account"));
-        btn_change_account.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        btn_change_account.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         tv_login_message = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_login_message"));
         ImageView iv_logo = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("iv_logo"));
         rl_loading = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("rl_loading"));

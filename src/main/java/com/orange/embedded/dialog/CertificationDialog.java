@@ -108,7 +108,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
         final EditText et_id_number = (EditText) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_id_number"));
 
         View tv_do_commit = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_do_commit"));
-        tv_do_commit.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        tv_do_commit.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         tv_do_commit.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -151,8 +151,8 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
         WebView webView = (WebView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
         TextView left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
         TextView right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
-        left.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
-        right.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
+        right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
 
         // Only the right button is offered while the review is pending; it reports state 2.
         left.setVisibility(View.GONE);
@@ -332,8 +332,8 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
         ImageView iv_close_dialog = (ImageView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog"));
         TextView left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
         TextView right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
-        left.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
-        right.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
+        right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
 
         try {
             webView.loadDataWithBaseURL(null, bean.getSubText(), "text/html", "utf-8", null);

@@ -46,8 +46,8 @@ public class PeldeRiaExitDialog extends Dialog {
 
         TextView left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
         TextView right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
-        left.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
-        right.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
+        right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -132,7 +132,7 @@ public class AccountLoginHolder extends BaseLayoutHolder implements View.OnClick
         ImageLoader.loadAsBitmap(iv_pwd_un_visible, findDrawableIdByName("cc_net_v2_embedded_pwd_visible_no"), ResourceConfig.getIconConfig().getPwdVisibleNo());
 
         View mStartGame = findViewByName("tv_start_game");
-        mStartGame.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        mStartGame.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         mStartGame.setOnClickListener(this);
     }
 

@@ -110,7 +110,7 @@ public class ChangeAccountHolder extends BaseLayoutHolder implements View.OnClic
         textView.setTextColor(Color.parseColor(ResourceConfig.getMainColor()));
         textView.setOnClickListener(this);
         View mStartGame = findViewByName("tv_start_game");
-        mStartGame.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        mStartGame.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         mStartGame.setOnClickListener(this);
 
         //勾选框背景使用主题色

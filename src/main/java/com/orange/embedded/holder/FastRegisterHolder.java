@@ -70,7 +70,7 @@ public class FastRegisterHolder extends BaseLayoutHolder implements View.OnClick
         findViewByName("iv_back").setOnClickListener(this);
 
         View tv_start_game = findViewByName("tv_start_game");
-        tv_start_game.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        tv_start_game.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         tv_start_game.setOnClickListener(this);
 
         ImageView iv_username_icon = (ImageView) findViewByName("iv_username_icon");

@@ -68,7 +68,7 @@ public class LoginMainHolder extends BaseLayoutHolder implements View.OnClickLis
         // The one-key login button is shown only when ResourceConfig.isExistFlashLogin is set.
         tv_login_one_key.setVisibility(ResourceConfig.isExistFlashLogin ? View.VISIBLE : View.GONE);//配置一键登陆是否显示
         tv_login_one_key.setOnClickListener(this);
-        tv_login_one_key.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        tv_login_one_key.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
 
         View tv_fast_register = findViewByName("tv_fast_register");
         tv_fast_register.setOnClickListener(this);
