@@ -11,6 +11,7 @@ import com.alletec.net.core.JsonMapper;
 import com.alletec.net.core.PrefUtil;
 import com.alletec.net.core.StringUtils;
 import com.orange.embedded.pa.business.PeldeRiaCenter;
+import com.orange.embedded.statistics.StatisticsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,15 +84,15 @@ public class ResourceConfig {
     public static int getDiscount(String channel) {
         if (response != null && response.getAdDiscounts() != null && !response.getAdDiscounts().isEmpty()) {
             String ch = "";
-            if ("2".equals(channel)) {
+            if (StatisticsFactory.CHANNEL_GDT.equals(channel)) {
                 ch = "gdt";
-            } else if ("1".equals(channel)) {
+            } else if (StatisticsFactory.CHANNEL_TOUTIAO.equals(channel)) {
                 ch = "toutiao";
-            } else if ("4".equals(channel)) {
+            } else if (StatisticsFactory.CHANNEL_KUAISHOU.equals(channel)) {
                 ch = "kuaishou";
-            } else if ("5".equals(channel)) {
+            } else if (StatisticsFactory.CHANNEL_UC.equals(channel)) {
                 ch = "uc";
-            } else if ("6".equals(channel)) {
+            } else if (StatisticsFactory.CHANNEL_BAIDU.equals(channel)) {
                 ch = "baidu";
             }
             for (DiscountBean bean : response.getAdDiscounts()) {
