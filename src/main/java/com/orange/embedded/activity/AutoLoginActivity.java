@@ -234,11 +234,11 @@ public class AutoLoginActivity extends BaseFragmentActivity implements AsyncHttp
             case AutoLogin:
                 try {
                     Gson gson = new Gson();
-                    BaseBean baseBean = gson.fromJson(response, new TypeToken<BaseBean<UserLoginBean>>() {
+                    BaseBean<UserLoginBean> baseBean = gson.fromJson(response, new TypeToken<BaseBean<UserLoginBean>>() {
                     }.getType());
                     if (baseBean != null) {
                         if (baseBean.isSuccess() && baseBean.getData() != null) {
-                            UserLoginBean userLoginBean = (UserLoginBean) baseBean.getData();
+                            UserLoginBean userLoginBean = baseBean.getData();
                             // The saved account's type and password override the response. This
                             // keeps the password, which the response does not carry into the
                             // stored account.

@@ -12,7 +12,6 @@ import com.alletec.net.bean.UserLoginBean;
 import com.alletec.net.core.PrefUtil;
 import com.alletec.net.eventbus.Event;
 import com.alletec.net.eventbus.EventBus;
-import com.alletec.net.eventbus.EventEnum;
 import com.orange.embedded.holder.AccountLoginHolder;
 import com.orange.embedded.holder.BaseLayoutHolder;
 import com.orange.embedded.holder.ChangeAccountHolder;
@@ -153,8 +152,7 @@ public class LoginFragment extends Fragment {
      * from an event.
      */
     public void onEventMainThread(Event event) {
-        EventEnum eventEnum = event.id;
-        switch (eventEnum) {
+        switch (event.id) {
             case ViewLoginMain:
                 switchHolder(HolderType.LoginMain);
                 break;

@@ -128,8 +128,7 @@ public class LoginHelper {
 
             @Override
             protected String doInBackground(Map<String, String>... params) {
-                String s = HttpUtils.doPost(host + netWorkAction.getFunctionName(), params[0]);
-                return s;
+                return HttpUtils.doPost(host + netWorkAction.getFunctionName(), params[0]);
             }
 
             @Override

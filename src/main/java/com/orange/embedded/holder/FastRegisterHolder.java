@@ -162,8 +162,7 @@ public class FastRegisterHolder extends BaseLayoutHolder implements View.OnClick
     @Override
     public void onEvent(Event event) {
 
-        EventEnum tempEvent = event.id;
-        switch (tempEvent) {
+        switch (event.id) {
 
             // The fields are read again because the user may have edited them while the permission
             // dialog was open. This also refreshes the password field used by the FastRegister

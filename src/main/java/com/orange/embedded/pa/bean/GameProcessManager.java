@@ -69,7 +69,7 @@ public class GameProcessManager {
             public void onSuccess(NetWorkAction action, String result) {
             	
                 try {
-                    CommonResponse<GameProcessResponse> picResponse = (CommonResponse) new Gson().fromJson(result, new TypeToken<CommonResponse<GameProcessResponse>>() {
+                    CommonResponse<GameProcessResponse> picResponse = new Gson().fromJson(result, new TypeToken<CommonResponse<GameProcessResponse>>() {
                     }.getType());
                     
                     // A reply with no body or no data shows the network-error toast; a missing
@@ -114,9 +114,8 @@ public class GameProcessManager {
      * Drops the runnable when mContext is null or not an Activity.
      */
     private void runWithUiThread(Runnable runnable) {
-        Activity activity;
-    	if (this.mContext != null && (this.mContext instanceof Activity) && (activity = (Activity) this.mContext) != null) {
-    		activity.runOnUiThread(runnable);
+    	if (this.mContext instanceof Activity) {
+    		((Activity) this.mContext).runOnUiThread(runnable);
     	}
     }
 
@@ -200,7 +199,7 @@ public class GameProcessManager {
     }
 
     public void schedule(Runnable task, int delay) {
-        this.scheduledExecutorService.schedule(task, (long) delay, TimeUnit.MILLISECONDS);
+        this.scheduledExecutorService.schedule(task, delay, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -321,8 +321,7 @@ public class FloatWindowService extends Service {
                             // activity.
                             if (PeldeRiaCenter.activity != null) {
                                 paramsMenu.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-                                IBinder binder = PeldeRiaCenter.activity.getWindow().getDecorView().getWindowToken();
-                                paramsMenu.token = binder;
+                                paramsMenu.token = PeldeRiaCenter.activity.getWindow().getDecorView().getWindowToken();
                             } else {
                                 paramsMenu.type = type;
                             }
@@ -383,8 +382,7 @@ public class FloatWindowService extends Service {
             int type = getFloatViewType();
             if (PeldeRiaCenter.activity != null) {
                 paramsHome.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-                IBinder binder = PeldeRiaCenter.activity.getWindow().getDecorView().getWindowToken();
-                paramsHome.token = binder;
+                paramsHome.token = PeldeRiaCenter.activity.getWindow().getDecorView().getWindowToken();
             } else {
                 paramsHome.type = type;
             }
