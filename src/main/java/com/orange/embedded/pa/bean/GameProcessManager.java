@@ -69,16 +69,16 @@ public class GameProcessManager {
             public void onSuccess(NetWorkAction action, String result) {
             	
                 try {
-                    CommonResponse<GameProcessResponse> picResponse = new Gson().fromJson(result, new TypeToken<CommonResponse<GameProcessResponse>>() {
+                    CommonResponse<GameProcessResponse> response = new Gson().fromJson(result, new TypeToken<CommonResponse<GameProcessResponse>>() {
                     }.getType());
                     
                     // A reply with no body or no data shows the network-error toast; a missing
                     // info object is ignored without any toast.
-                    if (picResponse == null || picResponse.getData() == null) {
+                    if (response == null || response.getData() == null) {
                         ToastUtils.getInstance(GameProcessManager.this.mContext).showToastNetError();
                         return;
                     }
-                    final GameProcessResponse processResponse = picResponse.getData().getInfo();
+                    final GameProcessResponse processResponse = response.getData().getInfo();
                     try {
                         if (processResponse == null) {
                             return;
