@@ -36,14 +36,14 @@ public class DialogUtils {
         final Dialog dialog = new Dialog(context, ResourcesId.getInstance(context).findStyleIdByName("cc_net_v2_embedded_transparent_frame_window_style"));
 
         View layout = LayoutInflater.from(context).inflate(ResourcesId.getInstance(context).findLayoutIdByName("cc_net_v2_embedded_pay_finish_dialog"), null);
-        TextView titleTV = (TextView) layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("title"));
-        TextView contentTV = (TextView) layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("message"));
+        TextView titleTV = layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("title"));
+        TextView contentTV = layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("message"));
 
-        Button religionBT = (Button) layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("bindPhone"));
-        Button exitBT = (Button) layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("backGame"));
+        Button religionBT = layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("bindPhone"));
+        Button exitBT = layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("backGame"));
         layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("notice"));
         layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("adview"));
-        final LinearLayout noPhoneNoticeLayout = (LinearLayout) layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("noPhoneNotice"));
+        final LinearLayout noPhoneNoticeLayout = layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("noPhoneNotice"));
 
         // This is the default text when status is none of 5000, 5001 or 5003.
         contentTV.setText("支付尚未完成,您确定放弃此次支付吗?");

@@ -77,7 +77,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
 
     private void showCertificationDialog(String data) {
         setContentView(ResourcesId.getInstance(mContext).findLayoutIdByName("cc_net_v2_embedded_dialog_certification"));
-        WebView webView = (WebView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
+        WebView webView = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
         try {
             // The server text is shown as HTML with no base URL, so relative links and resources
             // in it do not resolve.
@@ -104,8 +104,8 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
             }
         });
 
-        final EditText et_user_name = (EditText) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_user_name"));
-        final EditText et_id_number = (EditText) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_id_number"));
+        final EditText et_user_name = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_user_name"));
+        final EditText et_id_number = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_id_number"));
 
         View tv_do_commit = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_do_commit"));
         tv_do_commit.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
@@ -148,9 +148,9 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
 
     private void showReviewingDialog(String data) {
         setContentView(ResourcesId.getInstance(mContext).findLayoutIdByName("cc_net_v2_embedded_dialog_reviewing"));
-        WebView webView = (WebView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
-        TextView left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
-        TextView right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
+        WebView webView = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
+        TextView left = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
+        TextView right = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
         left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
 
@@ -328,10 +328,10 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
     //    login  show
     public void showCertificationWarnDialog(final LoginCertificationBean bean) {
         setContentView(ResourcesId.getInstance(mContext).findLayoutIdByName("cc_net_v2_embedded_dialog_certification_login_warn"));
-        WebView webView = (WebView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
-        ImageView iv_close_dialog = (ImageView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog"));
-        TextView left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
-        TextView right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
+        WebView webView = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
+        ImageView iv_close_dialog = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog"));
+        TextView left = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
+        TextView right = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
         left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
 

@@ -44,8 +44,8 @@ public class PeldeRiaExitDialog extends Dialog {
     public void showExitDialog() {
         setContentView(ResourcesId.getInstance(mContext).findLayoutIdByName("cc_net_v2_embedded_dialog_exit"));
 
-        TextView left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
-        TextView right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
+        TextView left = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
+        TextView right = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
         left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         left.setOnClickListener(new View.OnClickListener() {

@@ -127,7 +127,7 @@ public class LoginFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(ResourcesId.getInstance(getActivity()).findLayoutIdByName("cc_net_v2_embedded_login_fragment"), container, false);
 
-        mLayoutMain = (LinearLayout) view.findViewById(ResourcesId.getInstance(getActivity()).findViewIdByName("login_fragment_main_layout"));
+        mLayoutMain = view.findViewById(ResourcesId.getInstance(getActivity()).findViewIdByName("login_fragment_main_layout"));
 
         // mContext must be set before initViews, because switchHolder passes it to every holder
         // constructor.

@@ -76,9 +76,9 @@ public class AccountLoginHolder extends BaseLayoutHolder implements View.OnClick
     protected void initUI() {
         //读取本地账号
         accountMap = PrefUtil.getInstance(getContext()).getAllLoginAccount();
-        ImageView mIvLogo = (ImageView) findViewByName("iv_right_logo");
-        et_account = (AutoCompleteTextView) findViewByName("et_account");
-        et_password = (EditText) findViewByName("et_password");
+        ImageView mIvLogo = findViewByName("iv_right_logo");
+        et_account = findViewByName("et_account");
+        et_password = findViewByName("et_password");
         findViewByName("iv_back").setOnClickListener(this);
         et_account.setDropDownBackgroundResource(ResourcesId.getInstance(getContext()).findDrawableIdByName("cc_net_v2_embedded_spinner_back_drawable"));
         et_account.setDropDownVerticalOffset(3);
@@ -114,14 +114,14 @@ public class AccountLoginHolder extends BaseLayoutHolder implements View.OnClick
             }
         });
         ImageLoader.loadAsBitmap(mIvLogo, findDrawableIdByName("cc_net_v2_embedded_right_brand_logo"), ResourceConfig.getIconConfig().getRightBrandLogo());
-        ImageView usernameIcon = (ImageView) findViewByName("iv_username_icon");
-        ImageView passIcon = (ImageView) findViewByName("iv_login_pass_icon");
+        ImageView usernameIcon = findViewByName("iv_username_icon");
+        ImageView passIcon = findViewByName("iv_login_pass_icon");
         ImageLoader.loadAsBitmap(usernameIcon, findDrawableIdByName("cc_net_v2_embedded_login_username_icon"), ResourceConfig.getIconConfig().getLoginUserNameIcon());
         ImageLoader.loadAsBitmap(passIcon, findDrawableIdByName("cc_net_v2_embedded_login_pass_icon"), ResourceConfig.getIconConfig().getLoginPassIcon());
-        ImageView moreAccountIcon = (ImageView) findViewByName("iv_more_account");
+        ImageView moreAccountIcon = findViewByName("iv_more_account");
         ImageLoader.loadAsBitmap(moreAccountIcon, findDrawableIdByName("cc_net_v2_embedded_more_account"), ResourceConfig.getIconConfig().getMoreAccountIcon());
         moreAccountIcon.setOnClickListener(this);
-        TextView textView = (TextView) findViewByName("tv_forget_password");
+        TextView textView = findViewByName("tv_forget_password");
         textView.setTextColor(Color.parseColor(ResourceConfig.getMainColor()));
         textView.setOnClickListener(this);
 

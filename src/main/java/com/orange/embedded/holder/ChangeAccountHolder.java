@@ -66,9 +66,9 @@ public class ChangeAccountHolder extends BaseLayoutHolder implements View.OnClic
 
     @Override
     protected void initUI() {
-        ImageView mIvLogo = (ImageView) findViewByName("iv_right_logo");
+        ImageView mIvLogo = findViewByName("iv_right_logo");
         ImageLoader.loadAsBitmap(mIvLogo, findDrawableIdByName("cc_net_v2_embedded_right_brand_logo"), ResourceConfig.getIconConfig().getRightBrandLogo());
-        et_account = (AutoCompleteTextView) findViewByName("et_account");
+        et_account = findViewByName("et_account");
         et_account.setDropDownBackgroundResource(ResourcesId.getInstance(getContext()).findDrawableIdByName("cc_net_v2_embedded_spinner_back_drawable"));
         et_account.setDropDownVerticalOffset(3);
         et_account.setDropDownHorizontalOffset(0);
@@ -101,12 +101,12 @@ public class ChangeAccountHolder extends BaseLayoutHolder implements View.OnClic
             }
         });
 
-        ImageView usernameIcon = (ImageView) findViewByName("iv_username_icon");
+        ImageView usernameIcon = findViewByName("iv_username_icon");
         ImageLoader.loadAsBitmap(usernameIcon, findDrawableIdByName("cc_net_v2_embedded_login_username_icon"), ResourceConfig.getIconConfig().getLoginUserNameIcon());
-        ImageView moreAccountIcon = (ImageView) findViewByName("iv_more_account");
+        ImageView moreAccountIcon = findViewByName("iv_more_account");
         ImageLoader.loadAsBitmap(moreAccountIcon, findDrawableIdByName("cc_net_v2_embedded_more_account"), ResourceConfig.getIconConfig().getMoreAccountIcon());
         moreAccountIcon.setOnClickListener(this);
-        TextView textView = (TextView) findViewByName("tv_change_login_type");
+        TextView textView = findViewByName("tv_change_login_type");
         textView.setTextColor(Color.parseColor(ResourceConfig.getMainColor()));
         textView.setOnClickListener(this);
         View mStartGame = findViewByName("tv_start_game");
@@ -119,10 +119,10 @@ public class ChangeAccountHolder extends BaseLayoutHolder implements View.OnClic
         setAgreeStatus();
 
         findViewByName("fl_policy_agree").setOnClickListener(this);
-        TextView tvAgreement = (TextView) findViewByName("tv_agreement");
+        TextView tvAgreement = findViewByName("tv_agreement");
         tvAgreement.setOnClickListener(this);
         tvAgreement.setTextColor(Color.parseColor(ResourceConfig.getMainColor()));
-        TextView tvPrivacy = (TextView) findViewByName("tv_privacy_policy");
+        TextView tvPrivacy = findViewByName("tv_privacy_policy");
         tvPrivacy.setOnClickListener(this);
         tvPrivacy.setTextColor(Color.parseColor(ResourceConfig.getMainColor()));
     }

@@ -61,10 +61,10 @@ public class FastRegisterHolder extends BaseLayoutHolder implements View.OnClick
     @Override
     protected void initUI() {
 
-        ImageView iv_right_logo = (ImageView) findViewByName("iv_right_logo");
+        ImageView iv_right_logo = findViewByName("iv_right_logo");
 
-        et_account = (EditText) findViewByName("et_account");
-        et_password = (EditText) findViewByName("et_password");
+        et_account = findViewByName("et_account");
+        et_password = findViewByName("et_password");
         ll_screen_shot = findViewByName("ll_screen_shot");
 
         findViewByName("iv_back").setOnClickListener(this);
@@ -73,8 +73,8 @@ public class FastRegisterHolder extends BaseLayoutHolder implements View.OnClick
         tv_start_game.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         tv_start_game.setOnClickListener(this);
 
-        ImageView iv_username_icon = (ImageView) findViewByName("iv_username_icon");
-        ImageView iv_login_pass_icon = (ImageView) findViewByName("iv_login_pass_icon");
+        ImageView iv_username_icon = findViewByName("iv_username_icon");
+        ImageView iv_login_pass_icon = findViewByName("iv_login_pass_icon");
 
         ImageLoader.loadAsBitmap(iv_username_icon, findDrawableIdByName("cc_net_v2_embedded_login_username_icon"), ResourceConfig.getIconConfig().getLoginUserNameIcon());
         ImageLoader.loadAsBitmap(iv_login_pass_icon, findDrawableIdByName("cc_net_v2_embedded_login_pass_icon"), ResourceConfig.getIconConfig().getLoginPassIcon());

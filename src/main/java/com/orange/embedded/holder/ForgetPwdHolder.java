@@ -43,11 +43,11 @@ public class ForgetPwdHolder extends BaseLayoutHolder implements View.OnClickLis
         // The return value is discarded, so this lookup has no effect on the screen.
         findViewByName("iv_right_logo");
 
-        et_phone = (EditText) findViewByName("et_phone");
-        et_verify_code = (EditText) findViewByName("et_verify_code");
-        et_password = (EditText) findViewByName("et_password");
+        et_phone = findViewByName("et_phone");
+        et_verify_code = findViewByName("et_verify_code");
+        et_password = findViewByName("et_password");
 
-        tv_get_verify_code = (TextView) findViewByName("tv_get_verify_code");
+        tv_get_verify_code = findViewByName("tv_get_verify_code");
         tv_get_verify_code.setOnClickListener(this);
 
         View tv_contact_customer = findViewByName("tv_contact_customer");

@@ -62,9 +62,9 @@ public class LoginMainHolder extends BaseLayoutHolder implements View.OnClickLis
     @Override
     protected void initUI() {
 
-        ImageView iv_title_icon = (ImageView) findViewByName("iv_title_icon");
+        ImageView iv_title_icon = findViewByName("iv_title_icon");
 
-        TextView tv_login_one_key = (TextView) findViewByName("tv_login_one_key");
+        TextView tv_login_one_key = findViewByName("tv_login_one_key");
         // The one-key login button is shown only when ResourceConfig.isExistFlashLogin is set.
         tv_login_one_key.setVisibility(ResourceConfig.isExistFlashLogin ? View.VISIBLE : View.GONE);//配置一键登陆是否显示
         tv_login_one_key.setOnClickListener(this);
@@ -87,13 +87,13 @@ public class LoginMainHolder extends BaseLayoutHolder implements View.OnClickLis
         View fl_policy_agree = findViewByName("fl_policy_agree");
         fl_policy_agree.setOnClickListener(this);
 
-        TextView tv_agreement = (TextView) findViewByName("tv_agreement");
+        TextView tv_agreement = findViewByName("tv_agreement");
         tv_agreement.setOnClickListener(this);
         // Color.parseColor throws IllegalArgumentException if the configured main colour is not a
         // valid colour string.
         tv_agreement.setTextColor(Color.parseColor(ResourceConfig.getMainColor()));
 
-        TextView tv_privacy_policy = (TextView) findViewByName("tv_privacy_policy");
+        TextView tv_privacy_policy = findViewByName("tv_privacy_policy");
         tv_privacy_policy.setOnClickListener(this);
         tv_privacy_policy.setTextColor(Color.parseColor(ResourceConfig.getMainColor()));
 

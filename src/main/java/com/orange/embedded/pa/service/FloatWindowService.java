@@ -242,8 +242,8 @@ public class FloatWindowService extends Service {
         try {
             int id = ResourcesId.getInstance(this).findLayoutIdByName("cc_net_v2_embedded_float_window_home");
             floatViewHome = LayoutInflater.from(this).inflate(id, null);
-            floatViewHomeImg = (ImageView) floatViewHome.findViewById(ResourcesId.getInstance(context).findViewIdByName("iv_logo"));
-            floatViewHomeBadge = (TextView) floatViewHome.findViewById(ResourcesId.getInstance(context).findViewIdByName("tv_badge"));
+            floatViewHomeImg = floatViewHome.findViewById(ResourcesId.getInstance(context).findViewIdByName("iv_logo"));
+            floatViewHomeBadge = floatViewHome.findViewById(ResourcesId.getInstance(context).findViewIdByName("tv_badge"));
             try {
                 this.floatViewHomeBadge.setVisibility(View.GONE);
             } catch (Exception ex) {
@@ -400,7 +400,7 @@ public class FloatWindowService extends Service {
     private View createLeftMenuView() {
         try {
             menuView = LayoutInflater.from(context).inflate(ResourcesId.getInstance(context).findLayoutIdByName("cc_net_v2_embedded_float_window_papa"), null);
-            menuBG = (LinearLayout) menuView.findViewById(ResourcesId.getInstance(context).findViewIdByName("ll_float_menu"));
+            menuBG = menuView.findViewById(ResourcesId.getInstance(context).findViewIdByName("ll_float_menu"));
             initViews(menuBG);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -442,8 +442,8 @@ public class FloatWindowService extends Service {
                 int id = ResourcesId.getInstance(this).findLayoutIdByName("cc_net_v2_embedded_float_window_item");
                 View view = LayoutInflater.from(this).inflate(id, null);
                 container.addView(view);
-                ImageView img = (ImageView) view.findViewById(ResourcesId.getInstance(this).findViewIdByName("iv_menu"));
-                TextView txt = (TextView) view.findViewById(ResourcesId.getInstance(this).findViewIdByName("tv_menu"));
+                ImageView img = view.findViewById(ResourcesId.getInstance(this).findViewIdByName("iv_menu"));
+                TextView txt = view.findViewById(ResourcesId.getInstance(this).findViewIdByName("tv_menu"));
                 final ItemMenuBean bean = ResourceConfig.userCenter.get(i);
                 txt.setText(bean.getName());
                 // Icons that start with "http" load from the network. Any other value is taken as
