@@ -39,7 +39,7 @@ public class DialogUtils {
         TextView titleTV = layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("title"));
         TextView contentTV = layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("message"));
 
-        Button religionBT = layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("bindPhone"));
+        Button bindPhoneBT = layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("bindPhone"));
         Button exitBT = layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("backGame"));
         layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("notice"));
         layout.findViewById(ResourcesId.getInstance(context).findViewIdByName("adview"));
@@ -51,7 +51,7 @@ public class DialogUtils {
 
         // The rebind button and its notice stay hidden, so only exitBT is reachable although both
         // listeners do the same thing.
-        religionBT.setVisibility(View.GONE);
+        bindPhoneBT.setVisibility(View.GONE);
         noPhoneNoticeLayout.setVisibility(View.GONE);
         dialog.setContentView(layout);
 
@@ -78,7 +78,7 @@ public class DialogUtils {
                 context.finish();
             }
         });
-        religionBT.setOnClickListener(new View.OnClickListener() {
+        bindPhoneBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

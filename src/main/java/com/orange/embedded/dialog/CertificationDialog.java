@@ -204,13 +204,13 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
     }
 
     @Override
-    public void onSuccess(NetWorkAction netWorkAction, String s) {
+    public void onSuccess(NetWorkAction netWorkAction, String json) {
         switch (netWorkAction) {
             case QueryCertification:
                 try {
                     // Each branch parses its own response type. Any parse error is caught and
                     // shown as a network error toast rather than thrown.
-                    BaseBean<AuditStateBean> resultModel = new Gson().fromJson(s, new TypeToken<BaseBean<AuditStateBean>>() {
+                    BaseBean<AuditStateBean> resultModel = new Gson().fromJson(json, new TypeToken<BaseBean<AuditStateBean>>() {
                     }.getType());
                     if (resultModel != null) {
                         if (resultModel.isSuccess() && resultModel.getData() != null) {
@@ -260,7 +260,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
             case ConfirmCertification:
 
                 try {
-                    BaseBean<AgeBean> resultModelAge = new Gson().fromJson(s, new TypeToken<BaseBean<AgeBean>>() {
+                    BaseBean<AgeBean> resultModelAge = new Gson().fromJson(json, new TypeToken<BaseBean<AgeBean>>() {
                     }.getType());
                     if (resultModelAge != null) {
                         if (resultModelAge.isSuccess() && resultModelAge.getData() != null) {
@@ -286,7 +286,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                 break;
             case SubmitCertification:
                 try {
-                    BaseBean<AuditStateBean> resultModelCommit = new Gson().fromJson(s, new TypeToken<BaseBean<AuditStateBean>>() {
+                    BaseBean<AuditStateBean> resultModelCommit = new Gson().fromJson(json, new TypeToken<BaseBean<AuditStateBean>>() {
                     }.getType());
                     if (resultModelCommit != null) {
                         if (resultModelCommit.isSuccess() && resultModelCommit.getData() != null) {

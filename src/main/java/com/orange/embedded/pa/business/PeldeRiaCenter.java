@@ -292,8 +292,8 @@ public class PeldeRiaCenter {
         getLoginHelper().onDestroy();
     }
 
-    public static void doAdStatistic(String uri, String cp) {
-        RPCClient.statisticCommon(uri, cp);
+    public static void doAdStatistic(String advertId, String event) {
+        RPCClient.statisticCommon(advertId, event);
     }
 
     /**
