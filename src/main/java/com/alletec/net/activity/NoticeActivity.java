@@ -90,7 +90,7 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // 允许js打开新窗口
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             mWebView.getSettings().setSafeBrowsingEnabled(false);
         }
         //设置html是否自适应屏幕
@@ -105,10 +105,10 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
         //与安卓交互
         mWebView.addJavascriptInterface(this, "pelderia");
         mWebView.setWebViewClient(new WebViewClient() {
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String url = request.getUrl().toString();
                     if(url.startsWith("http") || url.startsWith("https") || url.startsWith("file://")) {
                         return shouldOverrideUrlLoading(view, url);
