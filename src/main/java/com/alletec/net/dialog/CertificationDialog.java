@@ -95,7 +95,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    authenticationListener.onResult(3, "", "");
+                    authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
                 }
             });
 
@@ -103,7 +103,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    authenticationListener.onResult(3, "", "");
+                    authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
                 }
             });
 
@@ -166,7 +166,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
             @Override
             public void onClick(View v) {
                 dismiss();
-                authenticationListener.onResult(3, "", "");
+                authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
             }
         });
         final EditText et_user_name = (EditText) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_user_name"));
@@ -197,7 +197,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
         findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                authenticationListener.onResult(3, "", "");
+                authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
                 dismiss();
             }
         });
@@ -262,7 +262,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
             @Override
             public void onClick(View v) {
                 dismiss();
-                authenticationListener.onResult(2, "", "");
+                authenticationListener.onResult(AuthenticationListener.RESULT_CODE_REVIEWING, "", "");
             }
         });
 
@@ -292,7 +292,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                                 case 1://已认证
                                     if (authenticationListener != null) {
                                         AuditStateBean stateBean = baseBean.getData();
-                                        authenticationListener.onResult(1, stateBean.getIdCard(), stateBean.getName());
+                                        authenticationListener.onResult(AuthenticationListener.RESULT_CODE_SUCCESS, stateBean.getIdCard(), stateBean.getName());
                                     }
 
                                     // Goes through the guarded dismiss, because a status query can
@@ -305,7 +305,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
 
                                         showReviewingDialog(baseBean.getData().getTitle());
                                     } else {
-                                        authenticationListener.onResult(2, "", "");
+                                        authenticationListener.onResult(AuthenticationListener.RESULT_CODE_REVIEWING, "", "");
 
                                         dismissThisDialog();
                                     }
@@ -315,7 +315,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                                     if (isShowDialog) {
                                         showCertificationDialog(baseBean.getData().getTitle());
                                     } else {
-                                        authenticationListener.onResult(3, "", "");
+                                        authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
 
                                         dismissThisDialog();
                                     }

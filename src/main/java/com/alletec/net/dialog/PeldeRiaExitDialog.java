@@ -65,7 +65,7 @@ public class PeldeRiaExitDialog extends Dialog {
                 getContext().stopService(new Intent(getContext(), FloatWindowService.class));
                 LogoutResult result = new LogoutResult();
                 // 1001 is the code the host callback receives for a logout chosen by the player.
-                result.setCode(1001);
+                result.setCode(LogoutResult.LOGOUT_CODE_OUT);
                 result.setMessage("退出游戏");
                 result.setOpenUid(PrefUtil.getInstance(getContext()).getCurrentUid());
                 // The login flag is cleared before the callback, so code the host runs from inside

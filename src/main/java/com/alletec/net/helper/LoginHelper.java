@@ -235,7 +235,7 @@ public class LoginHelper {
     private void doLoginCallBack(UserLoginBean info) {
         gotoNotice(info.getNoticeURLs());
         LoginResult result = new LoginResult();
-        result.setCode(1001);
+        result.setCode(LoginResult.LOGIN_CODE_SUCCESS);
         result.setMessage("登录成功:" + info.getAccount());
         if (StringUtils.isNotEmpty(info.getUid())) {
             // A uid is only parsed when it is not empty, so an empty uid leaves openUid unset in
