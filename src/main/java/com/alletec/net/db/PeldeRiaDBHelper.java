@@ -7,6 +7,8 @@ import android.database.DatabaseErrorHandler;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.alletec.net.download.DownloadStatus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,7 +153,7 @@ public class PeldeRiaDBHelper extends android.database.sqlite.SQLiteOpenHelper {
             data = new DownloadTaskData();
             data.setDownloadurl(cursor.getString(downloadurlindex));
             data.setDownloadpath(cursor.getString(downloadpathindex));
-            data.setStatus(11);
+            data.setStatus(DownloadStatus.STATUS_INSTALAPK);
             data.setProgress(cursor.getInt(downloadProgressindex));
             data.setPackagename(cursor.getString(downloadpackagenameindex));
             data.setGameid(cursor.getString(downloadGameIdindex));

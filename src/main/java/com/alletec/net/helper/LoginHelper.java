@@ -448,7 +448,7 @@ public class LoginHelper {
         try {
             // The config request reports sdkVersionCode 32 inside args, so it is covered by the
             // sign.
-            jsonObject.optJSONObject("args").put("sdkVersionCode", 32);
+            jsonObject.optJSONObject("args").put("sdkVersionCode", ResourceConfig.SDK_VERSION_CODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -638,7 +638,7 @@ public class LoginHelper {
             argObject.put("oaid", PeldeRiaCenter.getOaId());
             argObject.put("timestamp", "" + System.currentTimeMillis() / 1000);
             argObject.put("ttChannelId", PeldeRiaCenter.getTtChannelId());
-            argObject.put("version", "3.0.2");
+            argObject.put("version", ResourceConfig.SDK_VERSION_NAME);
 
             argObject.put("brand", Build.BRAND);
             argObject.put("systemVersionCode", PeldeRiaCenter.getSdkInt());
@@ -794,7 +794,7 @@ public class LoginHelper {
         map.put("network_type", "" + NetUtil.getCurrentNetType(context));
         map.put("token", "" + getUserLoginBean().getAuthToken());
         map.put("uid", "" + getUserLoginBean().getUid());
-        map.put("version", "3.0.2");
+        map.put("version", ResourceConfig.SDK_VERSION_NAME);
         map.put("emu", "" + PeldeRiaCenter.isEmulator());
         map.put("packageName", "" + PeldeRiaCenter.getAppPackageName());
 

@@ -2,6 +2,7 @@ package com.alletec.net.statistics;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.baidu.mobads.action.BaiduAction;
 import com.alletec.net.pa.Utile.LogUtil_;
@@ -43,7 +44,7 @@ public class BaiduStatistics extends BasePlatformStatistics {
         String[] permissions = new String[1];
         permissions[0] = "android.permission.READ_PHONE_STATE";
         int[] grantResults = new int[1];
-        grantResults[0] = 0;
+        grantResults[0] = PackageManager.PERMISSION_GRANTED;
         BaiduAction.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
