@@ -77,8 +77,8 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
         ImageView iv_close_dialog = (ImageView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog"));
         TextView tv_left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
         TextView tv_right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
-        tv_left.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
-        tv_right.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        tv_left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
+        tv_right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         try {
             // The subtitle is HTML from the server. Load errors are swallowed so the rest of the
             // dialog still shows.
@@ -172,7 +172,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
         final EditText et_user_name = (EditText) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_user_name"));
         final EditText et_id_number = (EditText) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_id_number"));
         View tv_do_commit = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_do_commit"));
-        tv_do_commit.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        tv_do_commit.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         tv_do_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,8 +246,8 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
 
         TextView tv_left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
         TextView tv_right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
-        tv_left.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
-        tv_right.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        tv_left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
+        tv_right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
 
         tv_left.setVisibility(View.GONE);
         web_dialog_title.setVisibility(View.VISIBLE);

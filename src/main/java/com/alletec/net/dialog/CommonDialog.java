@@ -49,8 +49,8 @@ public class CommonDialog extends Dialog {
         ImageView iv_close_dialog = (ImageView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog"));
         TextView tv_left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
         TextView tv_right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
-        tv_left.setBackground(DrawableUtil.createSelector(4,ResourceConfig.getMainColor()));
-        tv_right.setBackground(DrawableUtil.createSelector(4,ResourceConfig.getMainColor()));
+        tv_left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
+        tv_right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
 
         // A null or empty title hides its view instead of showing blank space.
         if (StringUtils.isEmpty(title)) {

@@ -49,8 +49,8 @@ public class PeldeRiaExitDialog extends Dialog {
         setContentView(ResourcesId.getInstance(mContext).findLayoutIdByName("cc_net_v2_dialog_exit"));
         TextView tv_left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
         TextView tv_right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
-        tv_left.setBackground(DrawableUtil.createSelector(4,ResourceConfig.getMainColor()));
-        tv_right.setBackground(DrawableUtil.createSelector(4,ResourceConfig.getMainColor()));
+        tv_left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
+        tv_right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
         tv_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

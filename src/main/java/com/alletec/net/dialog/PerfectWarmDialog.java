@@ -46,7 +46,7 @@ public class PerfectWarmDialog extends Dialog {
         tvWarn = (TextView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_warm"));
         tvTime = (TextView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_time"));
         btnCommit = (TextView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("btn_commit"));
-        btnCommit.setBackground(DrawableUtil.createSelector(4,ResourceConfig.getMainColor()));
+        btnCommit.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
         // Without warmInfo, neither button gets a listener, and nothing in this class can close
         // the dialog.
         if (warmInfo != null) {

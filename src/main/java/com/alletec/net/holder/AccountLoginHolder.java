@@ -145,7 +145,7 @@ public class AccountLoginHolder extends  BaseLayoutHolder  implements View.OnCli
         ImageLoader.loadAsBitmap(iv_pwd_un_visible,findDrawableIdByName("cc_net_v2_pwd_visible_no"), ResourceConfig.getIconConfig().getPwdVisibleNo());
 
         View tv_start_game  = findViewByName("tv_start_game");
-        tv_start_game.setBackground(DrawableUtil.createSelector(4,ResourceConfig.getMainColor()));
+        tv_start_game.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
         tv_start_game.setOnClickListener(this);
 
     }

@@ -159,7 +159,7 @@ public class ChangeAccountHolder extends  BaseLayoutHolder implements View.OnCli
         tv_change_login_type.setOnClickListener(this);
         View tv_start_game  = findViewByName("tv_start_game");
 
-        tv_start_game.setBackground(DrawableUtil.createSelector(4,ResourceConfig.getMainColor()));
+        tv_start_game.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
         tv_start_game.setOnClickListener(this);
 
         view_policy_agree = findViewByName("view_policy_agree");

@@ -66,7 +66,7 @@ public class FastRegisterHolder extends BaseLayoutHolder implements View.OnClick
         findViewByName("iv_back").setOnClickListener(this);
         ll_screen_shot = findViewByName("ll_screen_shot");
         View tv_start_game = findViewByName("tv_start_game");
-        tv_start_game.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        tv_start_game.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         tv_start_game.setOnClickListener(this);
         //加载图片资源.
         ImageView iv_username_icon = findViewByName("iv_username_icon");

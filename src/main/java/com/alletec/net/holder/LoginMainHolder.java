@@ -74,7 +74,7 @@ public class LoginMainHolder extends BaseLayoutHolder implements View.OnClickLis
         // The one-tap button only shows when one-tap login is available.
         tv_login_one_key.setVisibility(ResourceConfig.isExistFlashLogin ? View.VISIBLE : View.GONE);
         tv_login_one_key.setOnClickListener(this);
-        tv_login_one_key.setBackground(DrawableUtil.createSelector(4, ResourceConfig.getMainColor()));
+        tv_login_one_key.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         findViewByName("tv_fast_register").setOnClickListener(this);
         findViewByName("tv_login_by_mobile").setOnClickListener(this);
         findViewByName("tv_login_by_account").setOnClickListener(this);
