@@ -254,7 +254,7 @@ public class SystemInfoUtils {
 			// own tasks.
 			List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(1);
 			if (!rti.isEmpty()) {
-				ComponentName cn = ((ActivityManager.RunningTaskInfo) rti.get(0)).topActivity;
+				ComponentName cn = rti.get(0).topActivity;
 				String name = cn.getPackageName();
 
 				// The top activity of this app itself never counts, whatever its class name.

@@ -60,9 +60,9 @@ public class FastRegisterHolder extends BaseLayoutHolder implements View.OnClick
 
     @Override
     protected void initUI() {
-        ImageView iv_right_logo = (ImageView) findViewByName("iv_right_logo");
-        et_account = (EditText) findViewByName("et_account");
-        et_password = (EditText) findViewByName("et_password");
+        ImageView iv_right_logo = findViewByName("iv_right_logo");
+        et_account = findViewByName("et_account");
+        et_password = findViewByName("et_password");
         findViewByName("iv_back").setOnClickListener(this);
         ll_screen_shot = findViewByName("ll_screen_shot");
         View tv_start_game = findViewByName("tv_start_game");

@@ -56,10 +56,10 @@ public class MobileLoginHolder extends BaseLayoutHolder implements View.OnClickL
 
     @Override
     protected void initUI() {
-        ImageView iv_right_logo = (ImageView) findViewByName("iv_right_logo");
-        et_phone = (EditText) findViewByName("et_phone");
-        et_password = (EditText) findViewByName("et_password");
-        tv_get_verify_code = (TextView) findViewByName("tv_get_verify_code");
+        ImageView iv_right_logo = findViewByName("iv_right_logo");
+        et_phone = findViewByName("et_phone");
+        et_password = findViewByName("et_password");
+        tv_get_verify_code = findViewByName("tv_get_verify_code");
 
         initialPhoneEditStatus();
         tv_get_verify_code.setOnClickListener(this);
@@ -68,8 +68,8 @@ public class MobileLoginHolder extends BaseLayoutHolder implements View.OnClickL
         tv_start_game.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
         tv_start_game.setOnClickListener(this);
 
-        ImageView iv_login_phone_icon = (ImageView) findViewByName("iv_login_phone_icon");
-        ImageView iv_login_pass_icon = (ImageView) findViewByName("iv_login_pass_icon");
+        ImageView iv_login_phone_icon = findViewByName("iv_login_phone_icon");
+        ImageView iv_login_pass_icon = findViewByName("iv_login_pass_icon");
         
         ImageLoader.loadAsBitmap(iv_login_phone_icon, findDrawableIdByName("cc_net_v2_login_phone_icon"), ResourceConfig.getIconConfig().getLoginPhoneIcon());
         ImageLoader.loadAsBitmap(iv_login_pass_icon, findDrawableIdByName("cc_net_v2_login_pass_icon"), ResourceConfig.getIconConfig().getLoginPassIcon());
