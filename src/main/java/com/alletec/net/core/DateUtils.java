@@ -69,13 +69,11 @@ public class DateUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The input is in seconds and is scaled to milliseconds here; passing milliseconds gives a
         // far-future date.
-        String date = formatter.format(time * 1000L);
-        return date;
+        return formatter.format(time * 1000L);
     }
 
     public static String longToStrTimeYYYMM(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String date = formatter.format(time * 1000L);
-        return date;
+        return formatter.format(time * 1000L);
     }
 }

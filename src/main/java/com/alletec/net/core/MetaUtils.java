@@ -227,8 +227,7 @@ public class MetaUtils {
         return s;
     }
     public static String getAndroidIdNotDefault(Context context) {
-        String s =  Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
-        return s;
+        return Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
     }
 
 
@@ -312,7 +311,6 @@ public class MetaUtils {
      */
     public static String getBaiduCountID(Context context) {
         String key = "YOUR_BAIDU_COUNT_ID";
-        String a;
         try {
 
             ApplicationInfo appInfo = context.getPackageManager()
@@ -322,11 +320,9 @@ public class MetaUtils {
             // 0 means the value was absent or not an int, so a string form is tried; a missing key
             // yields null.
             if (value == 0) {
-                a = appInfo.metaData.getString("PA_BAIDU_SDK");
-                key = a;
+                key = appInfo.metaData.getString("PA_BAIDU_SDK");
             } else {
-                a = value + "";
-                key = a;
+                key = value + "";
             }
         } catch (Exception e) {
         }

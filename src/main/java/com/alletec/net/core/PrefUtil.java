@@ -45,8 +45,7 @@ public class PrefUtil {
         return prefUtil;
     }
     public String getUserRoleInfo() {
-        String userRoleInfo = mSharedPreferences.getString("cc_net_role_info", "");
-        return userRoleInfo;
+        return mSharedPreferences.getString("cc_net_role_info", "");
     }
 
     public void setUserRoleInfo(String userRoleInfo) {
@@ -56,8 +55,7 @@ public class PrefUtil {
     }
 
     public int getStatisticsTag(String type) {
-        int statisticsTag = mSharedPreferences.getInt("cc_net_statistics_tag_" + type, 0);
-        return statisticsTag;
+        return mSharedPreferences.getInt("cc_net_statistics_tag_" + type, 0);
     }
 
     public void setStatisticsTag(String type, int retTag) {
@@ -67,8 +65,7 @@ public class PrefUtil {
     }
 
     public String getAccountData() {
-        String accountData = mSharedPreferences.getString("cc_net_open_account_data", "");
-        return accountData;
+        return mSharedPreferences.getString("cc_net_open_account_data", "");
     }
 
 
@@ -117,8 +114,7 @@ public class PrefUtil {
 
     public boolean getAutoLogin() {
         // Defaults to true: auto-login is on until explicitly turned off.
-        boolean flag = mSharedPreferences.getBoolean("account_auto_login", true);
-        return flag;
+        return mSharedPreferences.getBoolean("account_auto_login", true);
     }
 
     public void setAutoLogin(boolean flag) {
@@ -224,8 +220,7 @@ public class PrefUtil {
     }
     
     private String getDeviceId() {
-    	String ret = mSharedPreferences.getString("cc_net_custom_id", "");
-        return ret;
+    	return mSharedPreferences.getString("cc_net_custom_id", "");
     }
 
 
@@ -258,8 +253,7 @@ public class PrefUtil {
     }
 
     public String getResourceConfig() {
-        String config = mSharedPreferences.getString("resource_config", "");
-        return config;
+        return mSharedPreferences.getString("resource_config", "");
     }
     public void putUserAgreement(boolean check) {
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
@@ -267,8 +261,7 @@ public class PrefUtil {
         mEditor.commit();
     }
     public boolean getUserAgreement(){
-        boolean config = mSharedPreferences.getBoolean("user_agreement_config", false);
-        return config;
+        return mSharedPreferences.getBoolean("user_agreement_config", false);
     }
 
     public void putTodayRequestPermission() {
@@ -281,9 +274,8 @@ public class PrefUtil {
         mEditor.commit();
     }
     public boolean getTodayRequestPermission(){
-        boolean config = mSharedPreferences.getBoolean("today_permission_config_" +
+        return mSharedPreferences.getBoolean("today_permission_config_" +
                 DateUtils.longToStrTimeYYYMM(System.currentTimeMillis()/1000),false);
-        return config;
     }
 
 }

@@ -420,8 +420,7 @@ public class LoginHelper {
             @Override
             protected String doInBackground(Map<String, String>... params) {
                 String url = host + netWorkAction.getFunctionName();
-                String result = HttpUtils.doPost(url, params[0]);
-                return result;
+                return HttpUtils.doPost(url, params[0]);
             }
 
             @Override

@@ -58,9 +58,10 @@ public class ConfigUtils {
                 ResourcesId.getInstance(mContext).findDrawableIdByName("cc_net_v2_ic_ok_no"));
         Drawable checkedImgPath = mContext.getResources().getDrawable(
                 ResourcesId.getInstance(mContext).findDrawableIdByName("cc_net_v2_ic_ok"));
+        // Each call builds a fresh config with new drawables; nothing is cached between calls.
         // The dialog is 66 below the screen width and 320 high. On a screen reported as 360 wide
         // this gives a 294 by 320 dialog.
-        ShanYanUIConfig uiConfig = new ShanYanUIConfig.Builder()
+        return new ShanYanUIConfig.Builder()
                 .setDialogTheme(true, AbScreenUtils.getScreenWidth(mContext , true) - 66, 320,
                         0, 0,
                         false)
@@ -116,8 +117,6 @@ public class ConfigUtils {
                 .setSloganOffsetY(55)
                 .setSloganTextSize(12)
                 .build();
-        // Each call builds a fresh config with new drawables; nothing is cached between calls.
-        return uiConfig;
     }
 
     /*底栏布局*/

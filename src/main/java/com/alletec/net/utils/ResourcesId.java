@@ -37,7 +37,6 @@ public class ResourcesId {
      * package name with those from the argument.
      */
     public static ResourcesId getInstance(Context context) {
-        ResourcesId resourcesId = ResourcesIdHolder.instance;
         setContext(context);
         return ResourcesIdHolder.instance;
     }
