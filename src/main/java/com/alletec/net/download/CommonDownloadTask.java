@@ -96,7 +96,7 @@ public class CommonDownloadTask implements Runnable {
 
     private HttpURLConnection connection;
 
-    private HttpURLConnection connection1;
+    private HttpURLConnection rangeConnection;
 
     String speed;
 
@@ -208,8 +208,8 @@ public class CommonDownloadTask implements Runnable {
             }
 
             try {
-                URL url1 = new URL(url);
-                connection = (HttpURLConnection) url1.openConnection();
+                URL requestUrl = new URL(url);
+                connection = (HttpURLConnection) requestUrl.openConnection();
 
                 connection.setConnectTimeout(3000);
                 connection.setReadTimeout(3000);
@@ -268,19 +268,19 @@ public class CommonDownloadTask implements Runnable {
                     return;
                 }
 
-                connection1 = (HttpURLConnection) url1.openConnection();
-                connection1.setConnectTimeout(3000);
-                connection1.setReadTimeout(3000);
-                connection1.setRequestProperty("Connection", "Keep-Alive");
-                connection1.setRequestMethod("GET");
+                rangeConnection = (HttpURLConnection) requestUrl.openConnection();
+                rangeConnection.setConnectTimeout(3000);
+                rangeConnection.setReadTimeout(3000);
+                rangeConnection.setRequestProperty("Connection", "Keep-Alive");
+                rangeConnection.setRequestMethod("GET");
 
 
                 if (range > 0) {
 
-                    connection1.setRequestProperty("Range", "bytes=" + range
+                    rangeConnection.setRequestProperty("Range", "bytes=" + range
                             + "-");
                 }
-                int responseCode = connection1.getResponseCode();
+                int responseCode = rangeConnection.getResponseCode();
                 boolean flag = false;
                 switch (responseCode) {
                     case HttpURLConnection.HTTP_MOVED_TEMP://302
@@ -291,7 +291,7 @@ public class CommonDownloadTask implements Runnable {
                     case HttpURLConnection.HTTP_PARTIAL:
                     case HttpURLConnection.HTTP_OK:
 
-                        String transfer_encoding = connection1.getHeaderField("Transfer-Encoding");
+                        String transfer_encoding = rangeConnection.getHeaderField("Transfer-Encoding");
                         if (!TextUtils.isEmpty(transfer_encoding) && transfer_encoding.equalsIgnoreCase("chunked")) {
 
                         }
@@ -312,17 +312,16 @@ public class CommonDownloadTask implements Runnable {
                 if (!flag) {
 
 
-                    Thread t1 = new Thread() {
+                    new Thread() {
                         @Override
                         public void run() {
                             super.run();
-                            if (connection1 != null) {
-                                connection1.disconnect();
-                                connection1 = null;
+                            if (rangeConnection != null) {
+                                rangeConnection.disconnect();
+                                rangeConnection = null;
                             }
                         }
-                    };
-                    t1.start();
+                    }.start();
 
                     tryCount--;
                     if (tryCount == 0) {
@@ -331,18 +330,18 @@ public class CommonDownloadTask implements Runnable {
                     continue;
                 }
 
-                String type1 = connection1.getHeaderField("Content-Type");
-                if (StringUtils.isEmpty(type1)) {
-                    type1 = "";
+                String rangeType = rangeConnection.getHeaderField("Content-Type");
+                if (StringUtils.isEmpty(rangeType)) {
+                    rangeType = "";
                 }
-                type1 = type1.toLowerCase();
+                rangeType = rangeType.toLowerCase();
 
-                if (!(type1.equals("application/octet-stream")
-                        || type1.equals("application/vnd.android.package-archive")
-                        || type1.equals("application/zip")
-                        || expectSize == connection1.getContentLength()
+                if (!(rangeType.equals("application/octet-stream")
+                        || rangeType.equals("application/vnd.android.package-archive")
+                        || rangeType.equals("application/zip")
+                        || expectSize == rangeConnection.getContentLength()
                 )) {
-                    connection1.disconnect();
+                    rangeConnection.disconnect();
                     tryCount--;
                     continue;
                 }
@@ -350,7 +349,7 @@ public class CommonDownloadTask implements Runnable {
                 out = new RandomAccessFile(file, "rw");
                 out.seek(range);
                 curSize = range;
-                in = new BufferedInputStream(connection1.getInputStream());
+                in = new BufferedInputStream(rangeConnection.getInputStream());
                 readData();
                 return;
             } catch (Exception e) {
@@ -400,10 +399,10 @@ public class CommonDownloadTask implements Runnable {
             }
         }
 
-        if (connection1 != null) {
+        if (rangeConnection != null) {
             try {
-                connection1.disconnect();
-                connection1 = null;
+                rangeConnection.disconnect();
+                rangeConnection = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
