@@ -82,7 +82,7 @@ public class MyWebSocket {
 	}
 
 	private static void reConnectionService(final int uid, final String token, final String gameId,
-			final String diviceId) {
+			final String deviceId) {
 		try {
 			Log.d("MyWebSocket", "reConnectionService");
 
@@ -111,7 +111,7 @@ public class MyWebSocket {
 									data.addProperty("uid",uid);
 									data.addProperty("token",token);
 									data.addProperty("gameId",iGameId);
-									data.addProperty("deviceId",diviceId);
+									data.addProperty("deviceId",deviceId);
 									data.addProperty("androidId", PeldeRiaCenter.getAndroidId());
 									data.addProperty("platform","ANDROID");
 									jsonObject.add("data",data);
@@ -141,8 +141,8 @@ public class MyWebSocket {
 		}
 	}
 
-	public void reConnect(int uid, String token, String gameId, String diviceId) {
-		reConnectionService(uid, token, gameId, diviceId);
+	public void reConnect(int uid, String token, String gameId, String deviceId) {
+		reConnectionService(uid, token, gameId, deviceId);
 	}
 
 	/**

@@ -8,27 +8,27 @@ public class DateUtils {
     /**
      * 将时间戳转为相对当前时间的描述（如“3小时前”）
      */
-    public static String FormatForDownloadTime(long mTime) {
+    public static String FormatForDownloadTime(long time) {
 
         // A timestamp in the future gives a negative total and returns "刚刚".
-        long total = System.currentTimeMillis() - mTime;
+        long total = System.currentTimeMillis() - time;
 
-        long xmin = 1000 * 60;
-        long xha = xmin * 60;
-        long xday = xha * 24;
+        long minute = 1000 * 60;
+        long hour = minute * 60;
+        long day = hour * 24;
         // Months are a fixed 30 days and years 360 days, so counts drift from calendar dates.
-        long month = xday * 30;
+        long month = day * 30;
         long year = month * 12;
 
-        if (total < xmin) {
+        if (total < minute) {
             return "刚刚";
-        } else if (total < xha) {
+        } else if (total < hour) {
             // Whole units are truncated, for example 150000 ms gives "2分钟前".
-            return (total / xmin) + "分钟前";
-        } else if (total < xday) {
-            return (total / xha) + "小时前";
+            return (total / minute) + "分钟前";
+        } else if (total < day) {
+            return (total / hour) + "小时前";
         } else if (total < month) {
-            return (total / xday) + "天前";
+            return (total / day) + "天前";
         } else if (total < year) {
             return (total / month) + "月前";
         } else {

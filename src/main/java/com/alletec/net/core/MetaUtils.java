@@ -182,11 +182,11 @@ public class MetaUtils {
     }
 
     public static String getIMEI(Context context) {
-        String m_szDevIDShort = "";
+        String deviceId = "";
         // Above Android 9 the telephony ID is not read and no 50-character cap is applied.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
 
-            m_szDevIDShort = getOtherDeviceId(context);
+            deviceId = getOtherDeviceId(context);
 
         }else{
             try {
@@ -199,24 +199,24 @@ public class MetaUtils {
                 if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
                     return getOtherDeviceId(context);
                 }
-                m_szDevIDShort = tm.getDeviceId();
+                deviceId = tm.getDeviceId();
             } catch (Exception e1) {
-                m_szDevIDShort = getOtherDeviceId(context);
+                deviceId = getOtherDeviceId(context);
             }
-            if (StringUtils.isEmpty(m_szDevIDShort) || "0".equals(m_szDevIDShort)) {
+            if (StringUtils.isEmpty(deviceId) || "0".equals(deviceId)) {
 
-                m_szDevIDShort = getOtherDeviceId(context);
+                deviceId = getOtherDeviceId(context);
             }
             try {
-                if (m_szDevIDShort != null && m_szDevIDShort.length() > 50) {
-                    m_szDevIDShort = m_szDevIDShort.substring(0, 50);
+                if (deviceId != null && deviceId.length() > 50) {
+                    deviceId = deviceId.substring(0, 50);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return m_szDevIDShort;
+        return deviceId;
     }
 
     public static String getAndroidId(Context context) {
@@ -336,18 +336,18 @@ public class MetaUtils {
     public static String[] getGuangAid(Context context) {
         String key = "";
         // Returns an empty array, never null, when the entry is missing or empty.
-        String aa[] = new String[]{};
+        String[] ids = new String[]{};
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(),
                             PackageManager.GET_META_DATA);
             key = appInfo.metaData.getString("PA_GUANGTOU_SDK");
             if (key != null && !key.equals("")) {
-                aa = key.split(":");
+                ids = key.split(":");
             }
         } catch (Exception e) {
         }
-        return aa;
+        return ids;
     }
 
     /**

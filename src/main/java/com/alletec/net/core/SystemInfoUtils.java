@@ -164,7 +164,7 @@ public class SystemInfoUtils {
 	public String[] getVersionNameArray() {
 		// Index 0 holds versionCode as text, index 1 versionName; both stay null if the lookup
 		// fails.
-		String[] a = new String[2];
+		String[] versions = new String[2];
 		PackageManager packageManager = mContext.getPackageManager();
 		PackageInfo packInfo = null;
 		try {
@@ -172,13 +172,13 @@ public class SystemInfoUtils {
 		}
 		catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			return a;
+			return versions;
 		}
 		String version = packInfo.versionCode + "";
 		String versionName = packInfo.versionName;
-		a[0] = version;
-		a[1] = versionName;
-		return a;
+		versions[0] = version;
+		versions[1] = versionName;
+		return versions;
 	}
 
 	/**

@@ -830,16 +830,16 @@ public class LoginHelper {
 
     /**
      * The result defaults to "0" when there is no Application or no stored role info. It is also
-     * "0" when isThink is true and the meta flag getIsGuaJi is 0. Otherwise it is the "gameServer"
+     * "0" when checkGuaJi is true and the meta flag getIsGuaJi is 0. Otherwise it is the "gameServer"
      * field of the saved role JSON as a string. A missing field gives "null" through the string
      * concatenation.
      */
-    public String getServerId(boolean isThink) {
+    public String getServerId(boolean checkGuaJi) {
         String serverId = "0";
         if (PeldeRiaCenter.getApplication() == null) {
             return serverId;
         }
-        if (isThink) {
+        if (checkGuaJi) {
             int isGuaJi = MetaUtils.getIsGuaJi(PeldeRiaCenter.getApplication());
             if (isGuaJi == 0) {
                 return serverId;

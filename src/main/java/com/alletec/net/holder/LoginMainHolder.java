@@ -107,12 +107,12 @@ public class LoginMainHolder extends BaseLayoutHolder implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        long menTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Any click within 800 ms of the last accepted one is dropped, including the agreement
         // toggle; e.g. clicks at 1000 and 1500 ms keep only the first.
-        if (menTime - clickTime < 800)
+        if (now - clickTime < 800)
             return;
-        clickTime = menTime;
+        clickTime = now;
         if (v.getId() == findViewIdByName("tv_login_one_key")) {
             // Every login route needs the policy accepted first; the policy links and the toggle
             // do not.

@@ -216,8 +216,8 @@ public class MobileLoginHolder extends BaseLayoutHolder implements View.OnClickL
     }
 
     @Override
-    public void onTick(long l) {
-        tv_get_verify_code.setText(begin+": ("+l/1000+")");
+    public void onTick(long millisUntilFinished) {
+        tv_get_verify_code.setText(begin+": ("+millisUntilFinished/1000+")");
     }
 }
 }

@@ -24,11 +24,11 @@ public class ConfigUtils {
         otherTV.setText("其他方式登录");
         otherTV.setTextColor(0xff3A404C);
         otherTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams otherLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mLayoutParams1.setMargins(0, AbScreenUtils.dp2px(mContext ,230), 0, 0);
-        mLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        otherTV.setLayoutParams(mLayoutParams1);
+        otherLayoutParams.setMargins(0, AbScreenUtils.dp2px(mContext ,230), 0, 0);
+        otherLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherTV.setLayoutParams(otherLayoutParams);
 
         // The inflated dialog view is also left unused: it is hidden with GONE and never handed to
         // the builder, so only the builder settings reach the screen.
@@ -38,9 +38,9 @@ public class ConfigUtils {
         // inflate throw, so the layout name must match a file shipped in the host package.
         RelativeLayout view_dialog = (RelativeLayout) inflater.inflate(ResourcesId
                 .getInstance(mContext).findLayoutIdByName("cc_net_v2_flash_login_dialog_layout"), null);
-        RelativeLayout.LayoutParams mLayoutParams3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams dialogLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        view_dialog.setLayoutParams(mLayoutParams3);
+        view_dialog.setLayoutParams(dialogLayoutParams);
         view_dialog.setVisibility(View.GONE);
 
         // Every drawable is resolved by name at run time; a missing name yields id 0 and
@@ -139,11 +139,11 @@ public class ConfigUtils {
         mTipTv.setTextColor(0xff3A404C);
         mTipTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         mTipTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD)); //BOLD粗体
-        RelativeLayout.LayoutParams mLayoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams tipLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mLayoutParams1.setMargins(0, 0, 0, 0);
-        mLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mTipTv.setLayoutParams(mLayoutParams1);
+        tipLayoutParams.setMargins(0, 0, 0, 0);
+        tipLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        mTipTv.setLayoutParams(tipLayoutParams);
 
         TextView mOtherTv = new TextView(context);
         mOtherTv.setText("其他方式登录");
