@@ -37,7 +37,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 /**
- * J20-J22: the real-name form, the host's real-name query, the login warning and the anti-addiction
+ * The real-name form, the host's real-name query, the login warning and the anti-addiction
  * polling, against the server stand-in. The game's end stops at PeldeRiaCenter.exitGame.
  */
 @RunWith(RobolectricTestRunner.class)

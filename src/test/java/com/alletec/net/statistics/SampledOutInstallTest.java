@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sdkserver.SdkServer;
 
-/** Ad attribution (J30) of an install that the sampling against the config's discount left out. */
+/** Ad attribution of an install that the sampling against the config's discount left out. */
 @RunWith(RobolectricTestRunner.class)
 public class SampledOutInstallTest {
 
