@@ -40,7 +40,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J19, the H5 pay, through the plug-in's pay against the server stand-in and its pay page. */
+/** The H5 pay, through the plug-in's pay against the server stand-in and its pay page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
     private static final String ADULT_ID = "110101199001011234";

@@ -60,9 +60,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The SDK's web page container (J26) through the bridge that its pages call, its game download
- * centre, WeChat authorisation (J33) and the withdraw check (J34). The tests play the page, the
- * browser, the installer and WeChat.
+ * The SDK's web page container through the bridge that its pages call, its game download centre,
+ * WeChat authorisation and the withdraw check. The tests play the page, the browser, the installer
+ * and WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareWebJobsTest implements OnAuthorizeListener, OnCheckoutWithdrawListener {
