@@ -439,16 +439,16 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
 
         @JavascriptInterface
         public String uid() {
-            String str = "" + getAccountBean().getUid();
-            Log.e(TAG, "=====uid:" + str);
-            return str;
+            String uid = "" + getAccountBean().getUid();
+            Log.e(TAG, "=====uid:" + uid);
+            return uid;
         }
 
         @JavascriptInterface
         public String token() {
-            String str = "" + getAccountBean().getToken();
-            Log.e(TAG, "=====token:" + str);
-            return str;
+            String token = "" + getAccountBean().getToken();
+            Log.e(TAG, "=====token:" + token);
+            return token;
         }
 
         @JavascriptInterface
@@ -1620,9 +1620,9 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         if (requestCode == 102) {
             if (mHelper != null) {
                 List<DownloadTaskData> datas = mHelper.findAllTask();
-                for (DownloadTaskData data1 : datas) {
-                    if (data1.getStatus() == 11) {
-                        ApkUtil.getInstance().installAPK(activity, data1.getDownloadpath(), data1.getGameid());
+                for (DownloadTaskData task : datas) {
+                    if (task.getStatus() == 11) {
+                        ApkUtil.getInstance().installAPK(activity, task.getDownloadpath(), task.getGameid());
                         break;
                     }
                 }

@@ -828,8 +828,8 @@ public class PeldeRiaCenter {
             return;
         }
         for (int i = 0; i < permissions.length; i++) {
-            String temp = permissions[i];
-            if (Manifest.permission.READ_PHONE_STATE.equals(temp)) {
+            String permission = permissions[i];
+            if (Manifest.permission.READ_PHONE_STATE.equals(permission)) {
                 if (StatisticsFactory.getPlatformStatistics() instanceof BaiduStatistics) {
                     BaiduAction.onRequestPermissionsResult(requestCode, permissions, grantResults);
                     // The method returns after the first READ_PHONE_STATE entry. Baidu receives

@@ -68,7 +68,7 @@ public class RPCClient {
         if (context != null) {
             new AsyncTask<String, String, String>() {
                 @Override
-                protected String doInBackground(String... statStartAppRequest) {
+                protected String doInBackground(String... errors) {
                     return "";
                 }
 
@@ -174,8 +174,8 @@ public class RPCClient {
     private static void doStatistic(StatisticBody data) {
         new AsyncTask<StatisticBody, String, String>() {
             @Override
-            protected String doInBackground(StatisticBody... statStartAppRequest) {
-                StatisticBody data = statStartAppRequest[0];
+            protected String doInBackground(StatisticBody... bodies) {
+                StatisticBody data = bodies[0];
 
                 HttpUtils.doPost(ResourceConfig.DATA_FUNCTION_URL + "/data", JsonMapper.getInstance().toJson(data));
                 return "";

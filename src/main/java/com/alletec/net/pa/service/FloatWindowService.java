@@ -808,11 +808,11 @@ public class FloatWindowService extends Service {
 			try {
 				// Reads the internal status_bar_height dimension id through reflection and
 				// converts it to pixels with this service's resources.
-				Class<?> c = Class.forName("com.android.internal.R$dimen");
-				Object o = c.newInstance();
-				Field field = c.getField("status_bar_height");
-				int x = (Integer) field.get(o);
-				statusBarHeight = getResources().getDimensionPixelSize(x);
+				Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimen = dimenClass.newInstance();
+				Field field = dimenClass.getField("status_bar_height");
+				int resourceId = (Integer) field.get(dimen);
+				statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -901,7 +901,7 @@ public class FloatWindowService extends Service {
 		if (floatViewHomeBadge != null) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) floatViewHomeBadge.getLayoutParams();
 			boolean isChanged = false;
-			int righttRule = lp.getRules()[RelativeLayout.ALIGN_RIGHT];
+			int rightRule = lp.getRules()[RelativeLayout.ALIGN_RIGHT];
 			int leftRule = lp.getRules()[RelativeLayout.ALIGN_LEFT];
 			if (!isLeft) {
 				if (leftRule != ResourcesId.getInstance(context).findViewIdByName("iv_logo")) {
@@ -911,7 +911,7 @@ public class FloatWindowService extends Service {
 					lp.addRule(RelativeLayout.ALIGN_RIGHT, -1);
 				}
 			} else {
-				if (righttRule != ResourcesId.getInstance(context).findViewIdByName("iv_logo")) {
+				if (rightRule != ResourcesId.getInstance(context).findViewIdByName("iv_logo")) {
 					isChanged = true;
 					lp.addRule(RelativeLayout.ALIGN_LEFT, -1);
 					lp.addRule(RelativeLayout.ALIGN_RIGHT,
