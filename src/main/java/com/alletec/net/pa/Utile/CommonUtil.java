@@ -34,7 +34,7 @@ public class CommonUtil {
             ApplicationInfo info = installList.get(i);
             if (info.packageName.equals(mPackageName)) {
                 String dir = info.publicSourceDir;
-                int size = Integer.valueOf((int) new File(dir).length());
+                int size = (int) new File(dir).length();
                  apkSize = new BigDecimal(size / 1024.00 / 1024.00).setScale(2,BigDecimal.ROUND_DOWN);
             }
         }

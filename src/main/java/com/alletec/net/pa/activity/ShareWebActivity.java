@@ -22,7 +22,6 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.UiThread;
 import android.support.v4.app.ActivityCompat;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -143,7 +142,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 cv.put("gameid", gameid);
                 cv.put("downloadurl", gameurl);
                 cv.put("downloadpath", saveFilePath + fileName);
-                cv.put("status", Integer.valueOf(0));
+                cv.put("status", 0);
                 cv.put("packagename", gamePackage);
                 mDatabase.insert("downloadGameTable", null, cv);
             } else {
@@ -151,7 +150,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                 cv.put("gameid", gameid);
                 cv.put("downloadurl", gameurl);
                 cv.put("downloadpath", saveFilePath + fileName);
-                cv.put("status", Integer.valueOf(0));
+                cv.put("status", 0);
                 cv.put("packagename", gamePackage);
                 mDatabase.update("downloadGameTable", cv, "gameid= ? ", new String[]{gameid});
             }
@@ -958,9 +957,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                         dataAddRequest.setRoleId(jsonObject.optString("roleId"));
                         dataAddRequest.setRolePower(jsonObject.optString("rolePower"));
                         dataAddRequest.setUid(Integer.parseInt(uid));
-                        String jsonRoleStr = JsonMapper.getInstance().toJson(dataAddRequest);
-
-                        return jsonRoleStr;
+                        return JsonMapper.getInstance().toJson(dataAddRequest);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1413,7 +1410,6 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
 
 
         Log.d(TAG,"afterView() called.");
-        IntentDateBean intentdate = this.intentdate;
 
 
         url = intentdate.getLink_type_val();
@@ -1475,7 +1471,6 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
             showLodingFailed();
             return;
         }
-        DisplayMetrics dm = new DisplayMetrics();
         float density = context.getApplicationContext().getResources().getDisplayMetrics().density;
         web.setBarHeight((int) (3 * density));
         web.setClickable(true);

@@ -97,7 +97,7 @@ public class GameProcessManager {
                   CommonResponse<GameProcessResponse> baseBean= gson.fromJson(result, type);
 
                     if (baseBean != null && baseBean.getData()!=null) {
-                        final GameProcessResponse processResponse = (GameProcessResponse) baseBean.getData().getInfo();
+                        final GameProcessResponse processResponse = baseBean.getData().getInfo();
                         if (processResponse != null){
                             // 从UI线程中调用
                             runWithUiThread(new Runnable() {

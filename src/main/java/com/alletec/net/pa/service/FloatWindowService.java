@@ -69,7 +69,7 @@ public class FloatWindowService extends Service {
 
 	int statusBarHeight;
 
-	private IBinder binder = new LocalBinder();;
+	private IBinder binder = new LocalBinder();
 
 	Context context;
 	PrefUtil prefUtil;
@@ -232,7 +232,7 @@ public class FloatWindowService extends Service {
 			public void run() {
 				super.run();
 				try {
-					while (true && floatViewHome != null) {
+					while (floatViewHome != null) {
 						sleep(1000);
 						if (SystemInfoUtils.isBackground(context)) {
 							if (floatViewHome.getVisibility() == View.VISIBLE) {
@@ -404,9 +404,7 @@ public class FloatWindowService extends Service {
 
 			paramsHome.type = WindowManager.LayoutParams.TYPE_TOAST; // 系统提示类型,重要
 			paramsHome.format = 1;
-			int FLAG_NOT_FOCUSABLE = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-			int FLAG_NOT_TOUCH_MODAL = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-			paramsHome.flags = FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL
+			paramsHome.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 					| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 			paramsHome.width = WindowManager.LayoutParams.WRAP_CONTENT; // 设置View宽高
 			paramsHome.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -425,8 +423,7 @@ public class FloatWindowService extends Service {
 			// window token. The system type from getFloatViewType is used only without one.
 			if (PeldeRiaCenter.activity != null) {
 				paramsHome.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-				IBinder windowToken = PeldeRiaCenter.activity.getWindow().getDecorView().getWindowToken();
-				paramsHome.token = windowToken;
+				paramsHome.token = PeldeRiaCenter.activity.getWindow().getDecorView().getWindowToken();
 			} else {
 				paramsHome.type = type;
 			}
@@ -506,7 +503,7 @@ public class FloatWindowService extends Service {
 							bean.setRedDot(0);
                             viewRedDot.setVisibility(View.GONE);
                             setFloatViewHomeBadge();
-                            SimpleWebActivity.openActivity(context, bean.getJumpUrl(), bean.getLandscape() > 0 ? true : false);
+                            SimpleWebActivity.openActivity(context, bean.getJumpUrl(), bean.getLandscape() > 0);
 						}
 					});
 
