@@ -1,6 +1,7 @@
 package com.alletec.net.pa.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.Window;
@@ -14,7 +15,7 @@ import com.alletec.net.wrapper.Wrapper;
  */
 public class BaseFragmentActivity extends FragmentActivity {
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -64,7 +65,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	private void updateHider() {
 
 		if (fullScreenFlag) {
-			fullScreenCfg = fullScreenFlag ? 6 : Wrapper.SDK_INT < 11 ? 3 : 1;
+			fullScreenCfg = fullScreenFlag ? 6 : Wrapper.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 3 : 1;
 
 		} else {
 			fullScreenCfg = 0;

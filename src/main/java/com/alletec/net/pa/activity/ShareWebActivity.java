@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.UiThread;
 import android.support.v4.app.ActivityCompat;
@@ -1092,7 +1093,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Log.d(TAG, "shouldOverrideUrlLoading() called2 request.");
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String url = request.getUrl().toString();
                 if (url.startsWith("http") || url.startsWith("https") || url.startsWith("file://")) {
                     ShareWebActivity.this.url = url;
@@ -1502,7 +1503,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
 
     void setNetwork() {
         Log.d(TAG, "setNetwork() called.");
-        Intent intent = new Intent("android.settings.SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_SETTINGS);
         context.startActivity(intent);
     }
 
@@ -1723,7 +1724,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
             }
         } else {
             if (requestCode == 102) {
-                int permission = ActivityCompat.checkSelfPermission(context, "android.permission.REQUEST_INSTALL_PACKAGES");
+                int permission = ActivityCompat.checkSelfPermission(context, android.Manifest.permission.REQUEST_INSTALL_PACKAGES);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     return;
                 } else {

@@ -524,7 +524,7 @@ public class PeldeRiaCenter {
         // line would not be covered by the signature.
         intentDateBean.setCrc_link_type_val(SignUtils.signAlipayH5Order(order));
         Intent intent = new Intent(mContext, ShareWebActivity.class);
-        intent.putExtra("key_intentdate", intentDateBean);
+        intent.putExtra(ShareWebActivity.KEY_INTENTDATE, intentDateBean);
         mContext.startActivity(intent);
     }
 
@@ -1032,7 +1032,7 @@ public class PeldeRiaCenter {
      */
     public static void killActivities() {
         try {
-            ActivityManager activityManager = (ActivityManager) PeldeRiaCenter.getCurrentActivity().getApplicationContext().getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) PeldeRiaCenter.getCurrentActivity().getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.AppTask> tasks = activityManager.getAppTasks();
                 for (ActivityManager.AppTask appTask : tasks) {

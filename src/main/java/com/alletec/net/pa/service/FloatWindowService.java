@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
@@ -403,7 +404,7 @@ public class FloatWindowService extends Service {
 			paramsHome = new WindowManager.LayoutParams();
 
 			paramsHome.type = WindowManager.LayoutParams.TYPE_TOAST; // 系统提示类型,重要
-			paramsHome.format = 1;
+			paramsHome.format = PixelFormat.RGBA_8888;
 			paramsHome.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 					| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 			paramsHome.width = WindowManager.LayoutParams.WRAP_CONTENT; // 设置View宽高
