@@ -499,10 +499,10 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
                     layout_share.setVisibility(View.VISIBLE);
                     layout_share.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
-                            long ck = System.currentTimeMillis();
-                            if (ck - lastClick <= 2000) return;
-                            lastClick = ck;
+                        public void onClick(View v) {
+                            long now = System.currentTimeMillis();
+                            if (now - lastClick <= 2000) return;
+                            lastClick = now;
                         }
                     });
                 }
@@ -633,24 +633,24 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
 
 
         @JavascriptInterface
-        public void setTitle(final String e) {
-            Log.e(TAG, "=====setTitle:" + e);
+        public void setTitle(final String title) {
+            Log.e(TAG, "=====setTitle:" + title);
             ShareWebActivity.this.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     actionBarType = -1;
-                    actionBarTitle = e;
+                    actionBarTitle = title;
                     refreshActionBar();
                 }
             });
         }
 
         @JavascriptInterface
-        public void showTitle(final boolean is) {
+        public void showTitle(final boolean show) {
             ShareWebActivity.this.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (is) {
+                    if (show) {
                         layout_title.setVisibility(View.VISIBLE);
                     } else {
                         layout_title.setVisibility(View.GONE);
@@ -660,11 +660,11 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         }
 
         @JavascriptInterface
-        public void showRefresh(final boolean is) {
+        public void showRefresh(final boolean show) {
             ShareWebActivity.this.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (is) {
+                    if (show) {
                         refresh.setVisibility(View.VISIBLE);
                     } else {
                         refresh.setVisibility(View.GONE);
@@ -679,10 +679,10 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         }
 
         @JavascriptInterface
-        public void auto_login(int is) {
-            if (is == 1) {
+        public void auto_login(int autoLogin) {
+            if (autoLogin == 1) {
                 PrefUtil.getInstance(context).setAutoLogin(true);
-            } else if (is == 2) {
+            } else if (autoLogin == 2) {
                 PrefUtil.getInstance(context).setAutoLogin(false);
             }
         }
@@ -768,16 +768,16 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
         }
 
         @JavascriptInterface
-        public void goBackUrl(final String e) {
-            Log.e(TAG, "=====goBackUrl:" + e);
+        public void goBackUrl(final String backUrl) {
+            Log.e(TAG, "=====goBackUrl:" + backUrl);
             ShareWebActivity.this.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if ("".equals(e)) {
+                    if ("".equals(backUrl)) {
 
                         finish();
                     } else {
-                        web.loadUrl(e);
+                        web.loadUrl(backUrl);
                     }
                 }
             });
