@@ -105,10 +105,10 @@ public class AutoLoginActivity extends BaseFragmentActivity implements AsyncHttp
         loginHelper = LoginHelper.the();
         loginAccount = PrefUtil.getInstance(getContext()).getLastLoginAccount();
         setContentView(ResourcesId.getInstance(getContext()).findLayoutIdByName("cc_net_v2_login_loading"));
-        Button btn_change_account = (Button) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("btn_change_account"));
+        Button btn_change_account = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("btn_change_account"));
         btn_change_account.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
-        tv_login_message = (TextView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_login_message"));
-        ImageView iv_logo = (ImageView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("iv_logo"));
+        tv_login_message = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_login_message"));
+        ImageView iv_logo = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("iv_logo"));
         ImageLoader.loadAsBitmap(iv_logo, ResourcesId.getInstance(getContext()).findDrawableIdByName("cc_net_v2_notice_icon"), ResourceConfig.getIconConfig().getFullLogo());
         rl_loading = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("rl_loading"));
         // Tourists cannot switch accounts, so the button is hidden.

@@ -59,7 +59,7 @@ public class NoticeActivity extends BaseFragmentActivity implements View.OnClick
 
     @SuppressWarnings("deprecation")
     private void initView() {
-        mWebView = (WebView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("web_view"));
+        mWebView = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("web_view"));
         View ll_content = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("ll_content"));
         ll_content.setOnClickListener(this);
         setParams();

@@ -50,14 +50,14 @@ public class SimpleWebActivity extends BaseFragmentActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         setContentView(ResourcesId.getInstance(getContext()).findLayoutIdByName("cc_net_v2_activity_simple_web"));
-        final TextView tv_page_title = (TextView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_page_title"));
+        final TextView tv_page_title = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_page_title"));
         findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("iv_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        mWebView = (WebView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("web_view"));
+        mWebView = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("web_view"));
         setUpWebView(this, mWebView);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);

@@ -35,8 +35,8 @@ public class UserAgreementActivity extends BaseFragmentActivity implements View.
         setContentView(ResourcesId.getInstance(getContext()).findLayoutIdByName("cc_net_v3_activity_user_agreement"));
         ll_step1 = findViewById(viewId("ll_step1"));
         ll_step2 = findViewById(viewId("ll_step2"));
-        linkAgreements((TextView) findViewById(viewId("tv_content_1")));
-        linkAgreements((TextView) findViewById(viewId("tv_content_2")));
+        linkAgreements(findViewById(viewId("tv_content_1")));
+        linkAgreements(findViewById(viewId("tv_content_2")));
         for (String name : new String[]{"tv_agree_yes_1", "tv_agree_no_1", "tv_think_2", "tv_exit_2"}) {
             findViewById(viewId(name)).setOnClickListener(this);
         }

@@ -41,7 +41,7 @@ public class UserCenterActivity extends BaseFragmentActivity {
                 finish();
             }
         });
-        mWebview = (WebView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("mWebview"));
+        mWebview = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("mWebview"));
         SimpleWebActivity.setUpWebView(this, mWebview);
         mWebview.loadUrl(getIntent().getStringExtra(INTENT_URL));
     }

@@ -63,7 +63,7 @@ public class AccountListSpinnerAdapter extends BaseAdapter implements Filterable
 		// A row is inflated fresh on every call; the passed-in view is never reused. Layout and
 		// view ids are looked up by name at runtime.
 		view= LayoutInflater.from(context).inflate(ResourcesId.getInstance(context).findLayoutIdByName("cc_net_v2_spinner_account_item"), parent, false);
-		TextView tvAccount = (TextView) view.findViewById(ResourcesId.getInstance(context).findViewIdByName("tv_account"));
+		TextView tvAccount = view.findViewById(ResourcesId.getInstance(context).findViewIdByName("tv_account"));
 		View ivDeleteAccount = view.findViewById(ResourcesId.getInstance(context).findViewIdByName("iv_delete_account"));
 		tvAccount.setText(accountData.get(position));
 		ivDeleteAccount.setOnClickListener(new View.OnClickListener() {

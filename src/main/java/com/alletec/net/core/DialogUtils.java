@@ -71,13 +71,13 @@ public class DialogUtils {
         final Dialog alertDialog = new Dialog(context, ResourcesId.getInstance(context).findStyleIdByName("cc_net_v2_transparent_frame_window_style"));
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(ResourcesId.getInstance(context).findLayoutIdByName("cc_net_v2_pay_finish_dialog"), null);
-        TextView title = (TextView) view.findViewById(ResourcesId.getInstance(context).findViewIdByName("title"));
-        TextView message = (TextView) view.findViewById(ResourcesId.getInstance(context).findViewIdByName("message"));
-        Button bindPhone = (Button) view.findViewById(ResourcesId.getInstance(context).findViewIdByName("bindPhone"));
-        Button backGame = (Button) view.findViewById(ResourcesId.getInstance(context).findViewIdByName("backGame"));
-        TextView noticeView = (TextView) view.findViewById(ResourcesId.getInstance(context).findViewIdByName("notice"));
-        ImageView adView = (ImageView) view.findViewById(ResourcesId.getInstance(context).findViewIdByName("adview"));
-        LinearLayout noPhoneNotice = (LinearLayout) view.findViewById(ResourcesId.getInstance(context).findViewIdByName("noPhoneNotice"));
+        TextView title = view.findViewById(ResourcesId.getInstance(context).findViewIdByName("title"));
+        TextView message = view.findViewById(ResourcesId.getInstance(context).findViewIdByName("message"));
+        Button bindPhone = view.findViewById(ResourcesId.getInstance(context).findViewIdByName("bindPhone"));
+        Button backGame = view.findViewById(ResourcesId.getInstance(context).findViewIdByName("backGame"));
+        TextView noticeView = view.findViewById(ResourcesId.getInstance(context).findViewIdByName("notice"));
+        ImageView adView = view.findViewById(ResourcesId.getInstance(context).findViewIdByName("adview"));
+        LinearLayout noPhoneNotice = view.findViewById(ResourcesId.getInstance(context).findViewIdByName("noPhoneNotice"));
 
         message.setText("支付尚未完成,您确定放弃此次支付吗?");
         PrefUtil.getInstance(context).getLastLoginAccount();

@@ -73,10 +73,10 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
     public void showCertificationWarnDialog(final LoginCertificationBean bean) {
 
         setContentView(ResourcesId.getInstance(mContext).findLayoutIdByName("cc_net_v2_dialog_certification_login_warn"));
-        WebView web_dialog_title = (WebView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
-        ImageView iv_close_dialog = (ImageView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog"));
-        TextView tv_left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
-        TextView tv_right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
+        WebView web_dialog_title = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
+        ImageView iv_close_dialog = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog"));
+        TextView tv_left = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
+        TextView tv_right = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
         tv_left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         tv_right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         try {
@@ -151,7 +151,7 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
         // listeners are discarded.
         setContentView(ResourcesId.getInstance(mContext).findLayoutIdByName("cc_net_v2_dialog_certification"));
 
-        WebView webDialogTitle = (WebView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
+        WebView webDialogTitle = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
         try {
             webDialogTitle.loadDataWithBaseURL(null, title, "text/html", "utf-8", null);
         } catch (Exception e) {
@@ -169,8 +169,8 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
                 authenticationListener.onResult(AuthenticationListener.RESULT_CODE_NOT_YET, "", "");
             }
         });
-        final EditText et_user_name = (EditText) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_user_name"));
-        final EditText et_id_number = (EditText) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_id_number"));
+        final EditText et_user_name = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_user_name"));
+        final EditText et_id_number = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("et_id_number"));
         View tv_do_commit = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_do_commit"));
         tv_do_commit.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         tv_do_commit.setOnClickListener(new View.OnClickListener() {
@@ -242,10 +242,10 @@ public class CertificationDialog extends Dialog implements AsyncHttpCallBack {
     private void showReviewingDialog(String title) {
         // Shows the "under review". Its only button reports 2 and closes the dialog.
         setContentView(ResourcesId.getInstance(mContext).findLayoutIdByName("cc_net_v2_dialog_reviewing"));
-        WebView web_dialog_title = (WebView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
+        WebView web_dialog_title = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("web_dialog_title"));
 
-        TextView tv_left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
-        TextView tv_right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
+        TextView tv_left = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
+        TextView tv_right = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
         tv_left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
         tv_right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner, ResourceConfig.getMainColor()));
 

@@ -44,11 +44,11 @@ public class CommonDialog extends Dialog {
 
         setContentView(ResourcesId.getInstance(mContext).findLayoutIdByName("cc_net_v2_dialog_common"));
 
-        TextView tv_dialog_title = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_dialog_title"));
-        TextView tv_sub_title = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_sub_title"));
-        ImageView iv_close_dialog = (ImageView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog"));
-        TextView tv_left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
-        TextView tv_right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
+        TextView tv_dialog_title = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_dialog_title"));
+        TextView tv_sub_title = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_sub_title"));
+        ImageView iv_close_dialog = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("iv_close_dialog"));
+        TextView tv_left = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
+        TextView tv_right = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
         tv_left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
         tv_right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
 

@@ -47,8 +47,8 @@ public class PeldeRiaExitDialog extends Dialog {
      */
     public void showExitDialog() {
         setContentView(ResourcesId.getInstance(mContext).findLayoutIdByName("cc_net_v2_dialog_exit"));
-        TextView tv_left = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
-        TextView tv_right = (TextView) findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
+        TextView tv_left = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_left"));
+        TextView tv_right = findViewById(ResourcesId.getInstance(mContext).findViewIdByName("tv_right"));
         tv_left.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
         tv_right.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
         tv_left.setOnClickListener(new View.OnClickListener() {

@@ -43,14 +43,14 @@ public class PerfectWarmDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(ResourcesId.getInstance(getContext()).findLayoutIdByName("cc_net_v2_dialog_anti_addiction_warm"));
-        tvWarn = (TextView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_warm"));
-        tvTime = (TextView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_time"));
-        btnCommit = (TextView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("btn_commit"));
+        tvWarn = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_warm"));
+        tvTime = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("tv_time"));
+        btnCommit = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("btn_commit"));
         btnCommit.setBackground(DrawableUtil.createSelector(ResourceConfig.MainButtonCorner,ResourceConfig.getMainColor()));
         // Without warmInfo, neither button gets a listener, and nothing in this class can close
         // the dialog.
         if (warmInfo != null) {
-            ImageView btn_close = (ImageView) findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("btn_close"));
+            ImageView btn_close = findViewById(ResourcesId.getInstance(getContext()).findViewIdByName("btn_close"));
             ImageLoader.loadAsBitmap(btn_close, ResourcesId.getInstance(getContext()).findDrawableIdByName("cc_net_v2_btn_close_blue"), ResourceConfig.getIconConfig().getBtnCloseBlue());
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override

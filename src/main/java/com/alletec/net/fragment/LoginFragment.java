@@ -47,7 +47,7 @@ public class LoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(ResourcesId.getInstance(getActivity()).findLayoutIdByName("cc_net_v2_login_fragment"), container, false);
 
-        mLayoutMain = (LinearLayout) view.findViewById(ResourcesId.getInstance(getActivity()).findViewIdByName("login_fragment_main_layout"));
+        mLayoutMain = view.findViewById(ResourcesId.getInstance(getActivity()).findViewIdByName("login_fragment_main_layout"));
         mContext = getActivity();
         // A recreated view starts empty, so the screen is filled again even if its type is unchanged.
         mHolderType = null;

@@ -1282,18 +1282,18 @@ public class ShareWebActivity extends BaseFragmentActivity implements LJWebView.
     private void findViews() {
         this.setContentView(ResourcesId.getInstance(this).findLayoutIdByName("cc_net_v2_activity_share_web"));
         actionBarLayout = findViewById(ResourcesId.getInstance(this).findViewIdByName("actionbarLayout"));
-        video = (FrameLayout) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("video_view"));
-        back_image = (ImageView) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("back_image"));
-        refresh = (ImageView) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("refreshImageTitle"));
-        forum_title_center = (TextView) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("forum_title_center"));
-        layout_title = (TextView) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("layout_title"));
-        backToGame = (ImageView) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("backToGame"));
-        layout_share = (LinearLayout) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("layout_share"));
-        webLayout = (RelativeLayout) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("web_layout"));
-        web = (LJWebView) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("web"));
-        loding_layout = (LinearLayout) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("loding_layout"));
-        loding_faile = (LinearLayout) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("loding_faile"));
-        failedMessage = (TextView) this.findViewById(ResourcesId.getInstance(this).findViewIdByName("failedMessage"));
+        video = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("video_view"));
+        back_image = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("back_image"));
+        refresh = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("refreshImageTitle"));
+        forum_title_center = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("forum_title_center"));
+        layout_title = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("layout_title"));
+        backToGame = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("backToGame"));
+        layout_share = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("layout_share"));
+        webLayout = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("web_layout"));
+        web = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("web"));
+        loding_layout = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("loding_layout"));
+        loding_faile = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("loding_faile"));
+        failedMessage = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("failedMessage"));
         View setNetwork = this.findViewById(ResourcesId.getInstance(this).findViewIdByName("setNetwork"));
 
         View.OnClickListener clickListener = new View.OnClickListener() {
