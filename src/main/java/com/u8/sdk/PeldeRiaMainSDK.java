@@ -320,11 +320,11 @@ public class PeldeRiaMainSDK {
                 // Status 1 maps to "2" and statuses 2 and 3 map to "0". Any other status sends no
                 // result.
                 switch (status) {
-                    case 1:
+                    case RESULT_CODE_SUCCESS:
                         PeldeRiaSDK.getInstance().onResult(27, "2");
                         break;
-                    case 3:
-                    case 2:
+                    case RESULT_CODE_NOT_YET:
+                    case RESULT_CODE_REVIEWING:
                         PeldeRiaSDK.getInstance().onResult(27, "0");
                         break;
                 }
