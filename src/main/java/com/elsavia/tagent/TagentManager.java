@@ -128,14 +128,14 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
      * cleared and persisted before the check, so a crash never repeats the delay.
      */
     private static boolean takeFirstCheck(TagentManager tagentManager) {
-        boolean z = false;
+        boolean noDeviceId = false;
         if (tagentManager.firstCheck) {
             tagentManager.firstCheck = false;
             PreferenceUtil.getPreferences(tagentManager.context).edit().putBoolean("cf79c465b621", false).apply();
             if (Build.VERSION.SDK_INT >= 29) {
-                z = TextUtils.isEmpty(DeviceInfo.getDeviceId(tagentManager.context));
+                noDeviceId = TextUtils.isEmpty(DeviceInfo.getDeviceId(tagentManager.context));
             }
-            return z;
+            return noDeviceId;
         }
         return false;
     }
@@ -220,7 +220,7 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
                                             // This one-time pause happens while the class lock is
                                             // held, so flushes wait too.
                                             Thread.sleep(2000);
-                                        } catch (Throwable th) {
+                                        } catch (Throwable ignored) {
 
                                         }
                                     }
@@ -241,7 +241,7 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
                                             ConfigSettings.refresh();
                                             String requestBody = uploader.buildBody(list);
                                             uploader.upload(requestBody);
-                                        } catch (Throwable th2) {
+                                        } catch (Throwable ignored) {
                                         }
                                     }
                                     uploader.uploading = false;

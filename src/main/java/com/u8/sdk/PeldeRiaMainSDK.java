@@ -229,16 +229,16 @@ public class PeldeRiaMainSDK {
                     case LOGIN_SUCCESS:
                         openUid = loginResult.getOpenUid();
                         String token = loginResult.getToken();
-                        int useswichCallback = 0;
+                        int useSwitchCallback = 0;
                         try {
                             ApplicationInfo appInfo = PeldeRiaSDK.getInstance().getContext().getPackageManager().getApplicationInfo(PeldeRiaSDK.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA);
                             // Meta-data value 1 reports a switch. When the key is missing or
                             // unreadable it stays 0, and the result is reported as a plain login.
-                            useswichCallback = appInfo.metaData.getInt("PELDERIA_USE_SWITCH_CALLBACK");
+                            useSwitchCallback = appInfo.metaData.getInt("PELDERIA_USE_SWITCH_CALLBACK");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (useswichCallback == 1){
+                        if (useSwitchCallback == 1){
                             onSwitchSuccess(openUid, token);
                         } else{
                             onLoginSuccess(openUid, token);

@@ -97,12 +97,12 @@ public class BaseSDKUtils {
                 // Android reports this fixed placeholder when the real MAC is hidden, so the
                 // interface list is read instead.
                 if (macAddr != null && TextUtils.equals(macAddr, "02:00:00:00:00:00")) {
-                    String temp = getMacAddress();
-                    Log.d("mac", "temp:" + temp);
+                    String interfaceMac = getMacAddress();
+                    Log.d("mac", "temp:" + interfaceMac);
                     // An empty interface result keeps the placeholder, so its hash is what gets
                     // returned.
-                    if (!TextUtils.isEmpty(temp)) {
-                        macAddr = temp;
+                    if (!TextUtils.isEmpty(interfaceMac)) {
+                        macAddr = interfaceMac;
                     }
                 }
                 // Returns 32 uppercase hex chars. A null address makes toMD5 throw, which is
@@ -130,17 +130,17 @@ public class BaseSDKUtils {
                     continue;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 for (byte b : macBytes) {
                     // %02X on a byte prints two unsigned digits, e.g. 10 -> "0A:" and -1 -> "FF:".
-                    res1.append(String.format("%02X:", b));
+                    macBuilder.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
+                if (macBuilder.length() > 0) {
                     // Drops the trailing colon, e.g. "AA:BB:" -> "AA:BB".
-                    res1.deleteCharAt(res1.length() - 1);
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
-                String mac = res1.toString();
+                String mac = macBuilder.toString();
 
                 Log.d("mac", "interfaceName=" + nif.getName() + ", mac=" + mac);
                 if (TextUtils.equals(nif.getName(), "wlan0")) {
@@ -166,9 +166,9 @@ public class BaseSDKUtils {
         try {
             appInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                Object appid = appInfo.metaData.get(key);
-                if (appid != null)
-                    param = appid.toString();
+                Object value = appInfo.metaData.get(key);
+                if (value != null)
+                    param = value.toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
