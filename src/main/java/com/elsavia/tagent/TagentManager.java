@@ -132,7 +132,7 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
         if (tagentManager.firstCheck) {
             tagentManager.firstCheck = false;
             PreferenceUtil.getPreferences(tagentManager.context).edit().putBoolean("cf79c465b621", false).apply();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 noDeviceId = TextUtils.isEmpty(DeviceInfo.getDeviceId(tagentManager.context));
             }
             return noDeviceId;
