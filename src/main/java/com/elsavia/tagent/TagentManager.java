@@ -97,7 +97,7 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
                     // Every eventLimit-th cached event forces a flush and then an upload. A zero
                     // eventLimit makes this throw ArithmeticException on the worker thread.
                     // Example: with a limit of 50, counts 50, 100 and so on trigger both actions.
-                    if (cnt % (long) eventLimit == 0) {
+                    if (cnt % eventLimit == 0) {
                         // The flush is posted before the upload on the same looper, so the upload
                         // sees the file just written.
                         runAction(1);
@@ -108,8 +108,7 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
                         // posted on the main looper, but runAction re-posts the work to the worker
                         // thread.
                         if (cnt == 1) {
-                            Handler handler = new Handler(Looper.getMainLooper());
-                            handler.postDelayed(flushRunnable, uploadInterval);
+                            new Handler(Looper.getMainLooper()).postDelayed(flushRunnable, uploadInterval);
                         }
                     }
                 }
@@ -152,7 +151,6 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
                             // Locks on the class rather than the instance, so flushes and uploads
                             // from every manager are serialised together.
                             synchronized (TagentManager.class) {
-                                FileStore store = fileStore;
                                 HashMap<String, Integer> events = eventCache.getEvents();
                                 boolean saved;
                                 if (events.isEmpty()) {
@@ -171,7 +169,7 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
                                         Log.d("TagentModel", "save to file " + builder.toString());
                                     }
                                     String content = builder.toString();
-                                    String encrypted = store.encryptor.encrypt(content);
+                                    String encrypted = fileStore.encryptor.encrypt(content);
                                     LogUtil.log("TagentModel",
                                             "encrypted upload content: ".concat(String.valueOf(encrypted)));
                                     // An empty encryption result counts as a failed save. In that
@@ -179,7 +177,7 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
                                     if (TextUtils.isEmpty(encrypted)) {
                                         saved = false;
                                     } else {
-                                        saved = store.writeToFile(encrypted.getBytes());
+                                        saved = fileStore.writeToFile(encrypted.getBytes());
                                         LogUtil.log("TagentModel",
                                                 "save file result : ".concat(String.valueOf(saved)));
                                         if (saved && DebugConfig.enabled) {
@@ -192,7 +190,6 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
                                     // failed saves keep their events.
                                     eventCache.events.clear();
                                 } else {
-                                    eventCache.getEvents().isEmpty();
                                     if (DebugConfig.enabled) {
                                         Log.e("TagentManager", "save to file fail!!!");
                                     }
@@ -233,7 +230,6 @@ public class TagentManager implements TagentListener, FileStore.Listener, Upload
                                         if (DebugConfig.enabled) {
                                             MonitorLog.record(list);
                                         }
-                                        Uploader uploader = TagentManager.this.uploader;
                                         // Upload failures are swallowed. Since the stored files
                                         // are handed to the uploader, whether they survive a
                                         // failure depends on Uploader and FileStore.
