@@ -123,7 +123,7 @@ public class RPCClient {
         statisticData.setEmu(PeldeRiaCenter.isEmulator());
         statisticData.setImei(PeldeRiaCenter.getImei());
         statisticData.setSdkInt(PeldeRiaCenter.getSdkInt());
-        statisticData.setSdkVersion("3.0.2");
+        statisticData.setSdkVersion(ResourceConfig.SDK_VERSION_NAME);
         statisticData.setAdvertId(adId);
         statisticData.setOaid(PeldeRiaCenter.getOaId());
         statisticData.setTtChannelId(PeldeRiaCenter.getTtChannelId());
